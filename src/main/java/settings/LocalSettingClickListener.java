@@ -8,7 +8,7 @@ import com.syrerio.dynamicisland16.Ui.SettingLocalActivity;
 
 import config.IslandSettings;
 
-import data.DatabaseHelper;
+import storage.LocalStore;
 
 /**
  * action 0 saves the offset and goes back; any other value closes the screen without saving.
@@ -34,9 +34,9 @@ public final class LocalSettingClickListener implements View.OnClickListener {
                 // Both branches insert one row whose key_edges is the row count before the insert.
                 // An empty table gets "0" and a table with 3 rows gets "3". Rows are appended and
                 // never updated.
-                if (settingLocalActivity.databaseHelper.getAll().size() > 0) {
-                    DatabaseHelper helper = settingLocalActivity.databaseHelper;
-                    str = String.valueOf(helper.getAll().size());
+                if (settingLocalActivity.databaseHelper.getIslandPositions().size() > 0) {
+                    LocalStore helper = settingLocalActivity.databaseHelper;
+                    str = String.valueOf(helper.getIslandPositions().size());
                     String str2 = IslandSettings.offsetY + "";
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
@@ -45,7 +45,7 @@ public final class LocalSettingClickListener implements View.OnClickListener {
                     writableDatabase.insert("data_settingApp", null, contentValues);
                     writableDatabase.close();
                 } else {
-                    DatabaseHelper helper2 = settingLocalActivity.databaseHelper;
+                    LocalStore helper2 = settingLocalActivity.databaseHelper;
                     String str3 = str + "";
                     String str4 = IslandSettings.offsetY + "";
                     SQLiteDatabase writableDatabase2 = helper2.getWritableDatabase();

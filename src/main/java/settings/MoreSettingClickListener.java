@@ -73,7 +73,7 @@ public final class MoreSettingClickListener implements View.OnClickListener {
                 if (DynamicIslandWindow.rootView != null && DynamicIslandWindow.rootView.isShown() && MainActivity.isRunning && DynamicIslandWindow.rootView.isShown()) {
                     // Visibility is read from DynamicIslandWindow.settingsHolder: a nonzero "show"
                     // hides the pill (8, View.GONE), and zero shows it (0, View.VISIBLE).
-                    if (((SharedPreferences) DynamicIslandWindow.settingsHolder.preferences).getInt("show", 0) != 0) {
+                    if (((SharedPreferences) DynamicIslandWindow.islandComponent.preferences).getInt("show", 0) != 0) {
                         i = 8;
                     }
                     DynamicIslandWindow.pillContainer.setVisibility(i);

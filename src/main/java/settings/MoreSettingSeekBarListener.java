@@ -23,7 +23,7 @@ public final class MoreSettingSeekBarListener implements SeekBar.OnSeekBarChange
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         // Written on every step, so IslandSettings follows the thumb even before it is released.
-        IslandSettings.notificationTime = i;
+        IslandSettings.displaySeconds = i;
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class MoreSettingSeekBarListener implements SeekBar.OnSeekBarChange
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         SettingMoreActivity settingMoreActivity = this.activity;
-        settingMoreActivity.timeText.setText(String.valueOf(IslandSettings.notificationTime));
+        settingMoreActivity.timeText.setText(String.valueOf(IslandSettings.displaySeconds));
         SQLiteOpenHelper helper = settingMoreActivity.databaseHelper;
-        String valueOf = String.valueOf(IslandSettings.notificationTime);
+        String valueOf = String.valueOf(IslandSettings.displaySeconds);
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         // Stored as text; each release appends a new row instead of replacing the previous one.

@@ -24,7 +24,7 @@ public final class AutoHideTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         // Shows the counter before incrementing it, so the first tick displays the starting value.
-        DynamicIslandWindow.subtitleText.setText(TimeFormatter.format((long) seconds[0] * 1000L));
+        DynamicIslandWindow.callTimeText.setText(TimeFormatter.format((long) seconds[0] * 1000L));
         int counter[] = seconds;
         counter[0] = counter[0] + 1;
     }

@@ -49,7 +49,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                     try {
                         // Send failures, such as a cancelled intent, are only logged, so the tap
                         // fails without any sign to the user.
-                        DynamicIslandWindow.popupView.getContext().startIntentSender(intent, null, 0, 0, 0);
+                        DynamicIslandWindow.popupPanel.getContext().startIntentSender(intent, null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException e) {
                         Log.d("Err", e.toString());
                     }
@@ -72,7 +72,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 if (notification.getNotification().contentIntent != null) {
                     IntentSender intent = notification.getNotification().contentIntent.getIntentSender();
                     try {
-                        DynamicIslandWindow.notificationView.getContext().startIntentSender(intent, null, 0, 0, 0);
+                        DynamicIslandWindow.notificationPanel.getContext().startIntentSender(intent, null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException e) {
                         Log.d("Err", e.toString());
                     }
@@ -93,7 +93,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 if (notification.getNotification().contentIntent != null) {
                     IntentSender intent = notification.getNotification().contentIntent.getIntentSender();
                     try {
-                        DynamicIslandWindow.notificationView.getContext().startIntentSender(intent, null, 0, 0, 0);
+                        DynamicIslandWindow.notificationPanel.getContext().startIntentSender(intent, null, 0, 0, 0);
                         // Reached only when the launch did not throw, so a failed launch leaves
                         // the notification in place.
                         DynamicIslandWindow.removeNotification(notification);
@@ -129,7 +129,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                         }
                         IntentSender intent = notification.getNotification().contentIntent.getIntentSender();
                         try {
-                            DynamicIslandWindow.notificationView.getContext().startIntentSender(intent, null, 0, 0, 0);
+                            DynamicIslandWindow.notificationPanel.getContext().startIntentSender(intent, null, 0, 0, 0);
                         } catch (IntentSender.SendIntentException e) {
                             Log.d("Err", e.toString());
                         }
@@ -159,7 +159,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                         }
                         IntentSender intent = notification.getNotification().contentIntent.getIntentSender();
                         try {
-                            DynamicIslandWindow.notificationView.getContext().startIntentSender(intent, null, 0, 0, 0);
+                            DynamicIslandWindow.notificationPanel.getContext().startIntentSender(intent, null, 0, 0, 0);
                         } catch (IntentSender.SendIntentException e) {
                             Log.d("Err", e.toString());
                         }
@@ -190,7 +190,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                         }
                         IntentSender intent = notification.getNotification().contentIntent.getIntentSender();
                         try {
-                            DynamicIslandWindow.notificationView.getContext().startIntentSender(intent, null, 0, 0, 0);
+                            DynamicIslandWindow.notificationPanel.getContext().startIntentSender(intent, null, 0, 0, 0);
                         } catch (IntentSender.SendIntentException e) {
                             Log.d("Err", e.toString());
                         }
@@ -221,7 +221,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                         }
                         IntentSender intent = notification.getNotification().contentIntent.getIntentSender();
                         try {
-                            DynamicIslandWindow.notificationView.getContext().startIntentSender(intent, null, 0, 0, 0);
+                            DynamicIslandWindow.notificationPanel.getContext().startIntentSender(intent, null, 0, 0, 0);
                         } catch (IntentSender.SendIntentException e) {
                             Log.d("Err", e.toString());
                         }
@@ -247,7 +247,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                     IntentSender intent = notification.getNotification().contentIntent.getIntentSender();
                     try {
                         // Launches through the extra panel's context; the panel is left open.
-                        DynamicIslandWindow.extraPanelView.getContext().startIntentSender(intent, null, 0, 0, 0);
+                        DynamicIslandWindow.extraPanel.getContext().startIntentSender(intent, null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException e) {
                         Log.d("Err", e.toString());
                     }

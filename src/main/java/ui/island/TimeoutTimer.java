@@ -58,16 +58,16 @@ public final class TimeoutTimer extends CountDownTimer {
                 break;
             case 4:
                 // Acts only while no progress bar is showing and the island view is on screen.
-                if (DynamicIslandWindow.progressContainer.getVisibility() == 8 && DynamicIslandWindow.rootView.isShown()) {
+                if (DynamicIslandWindow.notificationPanel.getVisibility() == 8 && DynamicIslandWindow.rootView.isShown()) {
                     DynamicIslandWindow.smallIcon.setVisibility(8);
                     DynamicIslandWindow.largeIcon.setVisibility(8);
-                    DynamicIslandWindow.islandLayout.setVisibility(0);
-                    if (DynamicIslandWindow.progressContainer.getVisibility() == 0) {
-                        DynamicIslandWindow.progressContainer.setVisibility(8);
-                        if (DynamicIslandWindow.mediaContainer.getVisibility() == 0 || DynamicIslandWindow.serviceContainer.getVisibility() == 0 || DynamicIslandWindow.secondaryContainer.getVisibility() == 0) {
-                            ImageHelper.setBackground(DynamicIslandWindow.iconContainer, 0x7f070092);
+                    DynamicIslandWindow.collapsedView.setVisibility(0);
+                    if (DynamicIslandWindow.notificationPanel.getVisibility() == 0) {
+                        DynamicIslandWindow.notificationPanel.setVisibility(8);
+                        if (DynamicIslandWindow.popupPanel.getVisibility() == 0 || DynamicIslandWindow.extraPanel.getVisibility() == 0 || DynamicIslandWindow.detailPanel.getVisibility() == 0) {
+                            ImageHelper.setBackground(DynamicIslandWindow.islandContainer, 0x7f070092);
                         } else {
-                            ImageHelper.setBackground(DynamicIslandWindow.iconContainer, 0x7f070091);
+                            ImageHelper.setBackground(DynamicIslandWindow.islandContainer, 0x7f070091);
                         }
                     }
                     // Re-applies the layout params so the overlay window is laid out again for the
@@ -78,11 +78,11 @@ public final class TimeoutTimer extends CountDownTimer {
             default:
                 // This is the same guard as mode 4: it does nothing while progress is showing or
                 // the island is off screen.
-                if (DynamicIslandWindow.progressContainer.getVisibility() == 8 && DynamicIslandWindow.rootView.isShown()) {
-                    if (DynamicIslandWindow.serviceContainer.getVisibility() == 0) {
-                        DynamicIslandWindow.serviceContainer.setVisibility(8);
-                        DynamicIslandWindow.islandLayout.setVisibility(0);
-                        ImageHelper.setBackground(DynamicIslandWindow.iconContainer, 0x7f070091);
+                if (DynamicIslandWindow.notificationPanel.getVisibility() == 8 && DynamicIslandWindow.rootView.isShown()) {
+                    if (DynamicIslandWindow.extraPanel.getVisibility() == 0) {
+                        DynamicIslandWindow.extraPanel.setVisibility(8);
+                        DynamicIslandWindow.collapsedView.setVisibility(0);
+                        ImageHelper.setBackground(DynamicIslandWindow.islandContainer, 0x7f070091);
                     }
                     // Cancelling and clearing the category timer stops it from firing after the
                     // service view is hidden.

@@ -28,9 +28,9 @@ public final class VisibilityClickListener implements View.OnClickListener {
             case 0:
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DynamicIslandWindow.notificationPanel.getVisibility() == View.GONE) {
-                    if (DynamicIslandWindow.collapseTimer != null) {
-                        DynamicIslandWindow.collapseTimer.cancel();
-                        DynamicIslandWindow.collapseTimer = null;
+                    if (DynamicIslandWindow.notificationTimer != null) {
+                        DynamicIslandWindow.notificationTimer.cancel();
+                        DynamicIslandWindow.notificationTimer = null;
                     }
                     DynamicIslandWindow.notificationPanel.setVisibility(View.VISIBLE);
                     DynamicIslandWindow.collapsedView.setVisibility(View.GONE);
@@ -43,8 +43,8 @@ public final class VisibilityClickListener implements View.OnClickListener {
             case 1:
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 DynamicIslandWindow.notificationPanel.setVisibility(View.GONE);
-                DynamicIslandWindow.notificationView.setVisibility(View.GONE);
-                DynamicIslandWindow.notificationActions.setVisibility(View.GONE);
+                DynamicIslandWindow.notificationPanel.setVisibility(View.GONE);
+                DynamicIslandWindow.extraContainer.setVisibility(View.GONE);
                 DynamicIslandWindow.collapsedView.setVisibility(View.VISIBLE);
                 BackgroundSwitcher.switchTo(DynamicIslandWindow.islandContainer, R.drawable.lv_bg_expand);
                 break;
@@ -177,9 +177,9 @@ public final class VisibilityClickListener implements View.OnClickListener {
                 DynamicIslandWindow.extraPanel.setVisibility(View.GONE);
                 DynamicIslandWindow.collapsedView.setVisibility(View.VISIBLE);
                 BackgroundSwitcher.switchTo(DynamicIslandWindow.islandContainer, R.drawable.lv_bg_expand);
-                if (DynamicIslandWindow.extraPanelTimer != null) {
-                    DynamicIslandWindow.extraPanelTimer.cancel();
-                    DynamicIslandWindow.extraPanelTimer = null;
+                if (DynamicIslandWindow.categoryTimer != null) {
+                    DynamicIslandWindow.categoryTimer.cancel();
+                    DynamicIslandWindow.categoryTimer = null;
                 }
                 break;
 

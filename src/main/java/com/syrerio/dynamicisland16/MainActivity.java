@@ -49,7 +49,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import base.BaseActivity;
 
-import island.IslandSettings;
+import config.IslandSettings;
 import island.OnInitListener;
 import island.OptionClickListener;
 import island.LayoutListener;
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case "location": {
                 // Gỡ island đang hiển thị trước khi mở cài đặt
-                View islandView = DynamicIslandWindow.islandView;
+                View islandView = DynamicIslandWindow.rootView;
                 // The island is removed only if it is shown, since removing a view that is not
                 // attached to the window manager throws.
                 if (islandView != null && islandView.isShown()) {
@@ -487,8 +487,8 @@ public class MainActivity extends BaseActivity {
                     toggleIcon.setImageDrawable(getDrawable(R.drawable.ic_start));
                     // The current saved Y position is written back to the layout params before
                     // removal.
-                    DynamicIslandWindow.islandParams.y = IslandSettings.positionY;
-                    DynamicIslandWindow.windowManager.removeView(DynamicIslandWindow.islandView);
+                    DynamicIslandWindow.windowParams.y = IslandSettings.offsetY;
+                    DynamicIslandWindow.windowManager.removeView(DynamicIslandWindow.rootView);
                 }
                 toggleIcon.setImageDrawable(getDrawable(R.drawable.ic_start));
                 Intent localIntent = new Intent(getBaseContext(), SettingLocalActivity.class);
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity {
         // Each list keeps a history; only its last entry is used as the current value.
         if (!localStore.getIslandPositions().isEmpty()) {
             // parseInt throws if the stored value is not a number, which would stop onCreate.
-            IslandSettings.positionY = Integer
+            IslandSettings.offsetY = Integer
                     .parseInt(
                             ((IslandEntry) localStore.getIslandPositions().get(
                                     localStore.getIslandPositions().size()
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity {
         if (!localStore.getBooleanFlagsA().isEmpty()) {
             // parseBoolean returns false for any text other than "true", so bad data reads as
             // false, not as an error.
-            IslandSettings.islandVisible = Boolean
+            IslandSettings.rotateEnabled = Boolean
                     .parseBoolean(
                             (String) localStore.getBooleanFlagsA().get(
                                     localStore.getBooleanFlagsA().size()
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (!localStore.getBooleanFlagsB().isEmpty()) {
-            IslandSettings.edgeLeft = Boolean
+            IslandSettings.batteryEnabled = Boolean
                     .parseBoolean(
                             (String) localStore.getBooleanFlagsB().get(
                                     localStore.getBooleanFlagsB().size()
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (!localStore.getBooleanFlagsC().isEmpty()) {
-            IslandSettings.edgeRight = Boolean
+            IslandSettings.mediaEnabled = Boolean
                     .parseBoolean(
                             (String) localStore.getBooleanFlagsC().get(
                                     localStore.getBooleanFlagsC().size()
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (!localStore.getIntegerValues().isEmpty()) {
-            IslandSettings.islandHeight = Integer
+            IslandSettings.displaySeconds = Integer
                     .parseInt(
                             (String) localStore.getIntegerValues().get(
                                     localStore.getIntegerValues().size()
@@ -678,26 +678,26 @@ public class MainActivity extends BaseActivity {
 
         // ── ViewAnimator onClick listeners ────────────────────────────────────
 
-        ViewAnimator.with(notifPermissionLayout)
-                .onClick(new OptionClickListener(this, 0));
+        ViewAnimator.of(notifPermissionLayout)
+                .setOnClickListener(new OptionClickListener(this, 0));
 
-        ViewAnimator.with(overlayRow)
-                .onClick(new OptionClickListener(this, 1));
+        ViewAnimator.of(overlayRow)
+                .setOnClickListener(new OptionClickListener(this, 1));
 
-        ViewAnimator.with(accessibilityRow)
-                .onClick(new OptionClickListener(this, 2));
+        ViewAnimator.of(accessibilityRow)
+                .setOnClickListener(new OptionClickListener(this, 2));
 
-        ViewAnimator.with(activePanel)
-                .onClick(new OptionClickListener(this, 3));
+        ViewAnimator.of(activePanel)
+                .setOnClickListener(new OptionClickListener(this, 3));
 
-        ViewAnimator.with(optionsRow)
-                .onClick(new OptionClickListener(this, 4));
+        ViewAnimator.of(optionsRow)
+                .setOnClickListener(new OptionClickListener(this, 4));
 
-        ViewAnimator.with(appsRow)
-                .onClick(new OptionClickListener(this, 5));
+        ViewAnimator.of(appsRow)
+                .setOnClickListener(new OptionClickListener(this, 5));
 
-        ViewAnimator.with(moreRow)
-                .onClick(new OptionClickListener(this, 6));
+        ViewAnimator.of(moreRow)
+                .setOnClickListener(new OptionClickListener(this, 6));
 
         // Called directly here as well as through initAds, so this call does not depend on consent
         // or on the once-only flag.
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity {
         // 1. Gửi yêu cầu cập nhật thông tin đồng ý (consent) trên executor
         ActivityRef activityRef = new ActivityRef(this);
         IslandComponent debugSettingsBuilder = new IslandComponent(this, 11);
-        ((ArrayList) debugSettingsBuilder.prefs).add("TEST-DEVICE-HASHED-ID");
+        ((ArrayList) debugSettingsBuilder.preferences).add("TEST-DEVICE-HASHED-ID");
         AdRequestConfig debugSettings = debugSettingsBuilder.build();
         AdRequestBuilder paramsBuilder = new AdRequestBuilder();
         paramsBuilder.config = debugSettings;
@@ -836,7 +836,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Kiểm tra trạng thái hiện tại của dịch vụ (0 = RUNNING)
-        if (((SharedPreferences) appPrefs.prefs)
+        if (((SharedPreferences) appPrefs.preferences)
                 .getInt(
                         "start",
                         1

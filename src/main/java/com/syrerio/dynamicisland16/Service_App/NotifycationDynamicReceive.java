@@ -1,8 +1,8 @@
 package com.syrerio.dynamicisland16.Service_App;
 
-import helper.ImageHelper;
+import common.ImageHelper;
 
-import format.TimeFormatter;
+import util.TimeFormatter;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -19,14 +19,14 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import component.IslandComponent;
+import prefs.IslandComponent;
 
 import com.syrerio.dynamicisland16.MainActivity;
 import com.syrerio.dynamicisland16.R;
 import com.syrerio.dynamicisland16.Service_Pop.DynamicIslandWindow;
 import com.google.android.material.datepicker.l_2;
 
-import settings.IslandSettings;
+import config.IslandSettings;
 
 import ui.island.ActionClickListener;
 import ui.island.AutoHideTimer;
@@ -67,7 +67,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                         String str = sbn.getTag();
                         switch (str) {
                             case "Flashlight":
-                                if (DynamicIslandWindow.islandView.isShown()) {
+                                if (DynamicIslandWindow.rootView.isShown()) {
                                     if (sbn.getNotification().getSmallIcon() != null) {
                                         // The notification's small icon is tinted with its own
                                         // accent color. Without an icon, a bundled flashlight
@@ -83,7 +83,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                     DynamicIslandWindow.flashlightButton.setOnClickListener(new NotificationClickListener(sbn, 11));
                                     DynamicIslandWindow.flashlightIcon.setVisibility(View.VISIBLE);
                                     DynamicIslandWindow.flashlightButton.setVisibility(View.VISIBLE);
-                                    DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                    DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                                 }
                                 break;
                             case "charging_state":
@@ -91,8 +91,8 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                 // BatteryDynamicService is not running, so the two sources never
                                 // drive the charging UI at once.
                                 if (BatteryDynamicService.isRunning == false) {
-                                    if(DynamicIslandWindow.islandView.isShown())
-                                    if (IslandSettings.chargingEnabled) {
+                                    if(DynamicIslandWindow.rootView.isShown())
+                                    if (IslandSettings.batteryEnabled) {
                                         // Records that charging content is on screen before the
                                         // views are filled in.
                                         IslandSettings.chargingShown=true;
@@ -102,15 +102,15 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                         }
                                         if (!string.isEmpty()) {
                                             if (string.contains("(")) {
-                                                TextView textView = DynamicIslandWindow.chargingTitle;
+                                                TextView textView = DynamicIslandWindow.chargingLabel;
                                                 // Keeps only the text before the first "(". For
                                                 // example, "Charging (fast)" becomes "Charging ".
                                                 String modifiedNumString = string.split("\\(")[0];
                                                 textView.setText(modifiedNumString);
                                             } else {
-                                                DynamicIslandWindow.chargingTitle.setText(string);
+                                                DynamicIslandWindow.chargingLabel.setText(string);
                                             }
-                                            DynamicIslandWindow.chargingTitle.setSelected(true);
+                                            DynamicIslandWindow.chargingLabel.setSelected(true);
                                         }
                                         String string02 = "";
                                         if (sbn.getNotification().extras.get("android.text") != null) {
@@ -131,31 +131,31 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                         // previous icon and color.
                                         if (DynamicIslandWindow.batteryLevel <= 5) {
                                             ImageHelper.setDrawable(DynamicIslandWindow.batteryIcon, R.drawable.battery_0);
-                                            DynamicIslandWindow.batteryPercentText.setTextColor(DynamicIslandWindow.batteryPercentText.getContext().getColor(R.color.dangerColor));
+                                            DynamicIslandWindow.batteryText.setTextColor(DynamicIslandWindow.batteryText.getContext().getColor(R.color.dangerColor));
                                         } else if (DynamicIslandWindow.batteryLevel <= 25 && DynamicIslandWindow.batteryLevel > 5) {
-                                            DynamicIslandWindow.batteryPercentText.setTextColor(DynamicIslandWindow.batteryPercentText.getContext().getColor(R.color.dangerColor));
+                                            DynamicIslandWindow.batteryText.setTextColor(DynamicIslandWindow.batteryText.getContext().getColor(R.color.dangerColor));
                                             ImageHelper.setDrawable(DynamicIslandWindow.batteryIcon, R.drawable.battery_20);
                                         } else if (DynamicIslandWindow.batteryLevel <= 50 && DynamicIslandWindow.batteryLevel > 25) {
                                             ImageHelper.setDrawable(DynamicIslandWindow.batteryIcon, R.drawable.battery_50);
-                                            DynamicIslandWindow.batteryPercentText.setTextColor(DynamicIslandWindow.batteryPercentText.getContext().getColor(R.color.multiButtonColor));
+                                            DynamicIslandWindow.batteryText.setTextColor(DynamicIslandWindow.batteryText.getContext().getColor(R.color.multiButtonColor));
                                         } else if (DynamicIslandWindow.batteryLevel <= 75 && DynamicIslandWindow.batteryLevel > 50) {
                                             ImageHelper.setDrawable(DynamicIslandWindow.batteryIcon, R.drawable.battery_full);
-                                            DynamicIslandWindow.batteryPercentText.setTextColor(DynamicIslandWindow.batteryPercentText.getContext().getColor(R.color.multiButtonColor));
+                                            DynamicIslandWindow.batteryText.setTextColor(DynamicIslandWindow.batteryText.getContext().getColor(R.color.multiButtonColor));
                                         } else if (DynamicIslandWindow.batteryLevel <= 100 && DynamicIslandWindow.batteryLevel > 75) {
                                             ImageHelper.setDrawable(DynamicIslandWindow.batteryIcon, R.drawable.battery_charging);
-                                            DynamicIslandWindow.batteryPercentText.setTextColor(DynamicIslandWindow.batteryPercentText.getContext().getColor(R.color.backgroundColorPrimary));
+                                            DynamicIslandWindow.batteryText.setTextColor(DynamicIslandWindow.batteryText.getContext().getColor(R.color.backgroundColorPrimary));
                                         }
-                                        DynamicIslandWindow.batteryPercentText.setText(DynamicIslandWindow.batteryLevel + "%");
-                                        DynamicIslandWindow.batteryPercentText.setVisibility(View.VISIBLE);
+                                        DynamicIslandWindow.batteryText.setText(DynamicIslandWindow.batteryLevel + "%");
+                                        DynamicIslandWindow.batteryText.setVisibility(View.VISIBLE);
                                         // The title and indicator are only forced visible while
                                         // the expanded charging layout is closed, so an open
                                         // layout is not disturbed.
-                                        if(DynamicIslandWindow.chargingLayout.getVisibility()==View.GONE) {
-                                            DynamicIslandWindow.chargingTitle.setVisibility(View.VISIBLE);
-                                            DynamicIslandWindow.chargingIndicator.setVisibility(View.VISIBLE);
+                                        if(DynamicIslandWindow.detailPanel.getVisibility()==View.GONE) {
+                                            DynamicIslandWindow.chargingLabel.setVisibility(View.VISIBLE);
+                                            DynamicIslandWindow.chargingContainer.setVisibility(View.VISIBLE);
                                         }
-                                        ViewAnimator.of(DynamicIslandWindow.chargingIndicator).setOnClickListener(new VisibilityClickListener(5));
-                                        ViewAnimator.of(DynamicIslandWindow.chargingLayout).setOnClickListener(new VisibilityClickListener(6));
+                                        ViewAnimator.of(DynamicIslandWindow.chargingContainer).setOnClickListener(new VisibilityClickListener(5));
+                                        ViewAnimator.of(DynamicIslandWindow.detailPanel).setOnClickListener(new VisibilityClickListener(6));
                                         // The charging timeout is created once and not restarted
                                         // on each update. Repeated charging notifications
                                         // therefore do not extend the display time.
@@ -167,45 +167,45 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                             DynamicIslandWindow.chargingTimer = new TimeoutTimer(IslandSettings.displaySeconds * 1000L, 1000, 1).start();
                                         }
                                         if (DynamicIslandWindow.windowManager != null) {
-                                            DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                            DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                                         }
                                     }
                                 }
                                 break;
                             case "low_battery":
-                                if (DynamicIslandWindow.islandView != null && DynamicIslandWindow.islandView.isShown()) {
+                                if (DynamicIslandWindow.rootView != null && DynamicIslandWindow.rootView.isShown()) {
                                     // Icons are only reset while the notification layout is
                                     // closed, so an expanded low-battery card keeps its current
                                     // look.
-                                    if(DynamicIslandWindow.notificationLayout.getVisibility()==View.GONE){
+                                    if(DynamicIslandWindow.notificationPanel.getVisibility()==View.GONE){
                                         if (sbn.getNotification().getSmallIcon() != null) {
-                                            DynamicIslandWindow.notificationIcon.setImageDrawable(sbn.getNotification().getSmallIcon().loadDrawable(DynamicIslandWindow.notificationIcon.getContext()));
+                                            DynamicIslandWindow.smallIcon.setImageDrawable(sbn.getNotification().getSmallIcon().loadDrawable(DynamicIslandWindow.smallIcon.getContext()));
                                             int color = sbn.getNotification().color;
-                                            DynamicIslandWindow.notificationIcon.setColorFilter(color);
+                                            DynamicIslandWindow.smallIcon.setColorFilter(color);
                                         } else {
-                                            ImageHelper.setDrawable(DynamicIslandWindow.notificationIcon,R.drawable.icon_round_notifications_24px);
+                                            ImageHelper.setDrawable(DynamicIslandWindow.smallIcon,R.drawable.icon_round_notifications_24px);
                                         }
-                                        ImageHelper.setDrawable(DynamicIslandWindow.notificationEndIcon,R.drawable.icon_explore_24px);
-                                        DynamicIslandWindow.notificationIcon.setVisibility(View.VISIBLE);
-                                        DynamicIslandWindow.notificationEndIcon.setVisibility(View.VISIBLE);
+                                        ImageHelper.setDrawable(DynamicIslandWindow.largeIcon,R.drawable.icon_explore_24px);
+                                        DynamicIslandWindow.smallIcon.setVisibility(View.VISIBLE);
+                                        DynamicIslandWindow.largeIcon.setVisibility(View.VISIBLE);
                                     }
 
                                     // Low-battery notifications have no actions or reply, so the
                                     // action row and reply row are hidden.
-                                    DynamicIslandWindow.panelActionsRow.setVisibility(View.GONE);
+                                    DynamicIslandWindow.extraContainer.setVisibility(View.GONE);
                                     DynamicIslandWindow.panelReplyRow.setVisibility(View.GONE);
-                                    DynamicIslandWindow.panelFirstAction.setVisibility(View.GONE);
-                                    DynamicIslandWindow.panelSecondAction.setVisibility(View.GONE);
-                                    DynamicIslandWindow.panelThirdAction.setVisibility(View.GONE);
+                                    DynamicIslandWindow.actionOneText.setVisibility(View.GONE);
+                                    DynamicIslandWindow.actionTwoText.setVisibility(View.GONE);
+                                    DynamicIslandWindow.actionThreeText.setVisibility(View.GONE);
                                     DynamicIslandWindow.panelReplyInput.setVisibility(View.GONE);
-                                    View[] views = {DynamicIslandWindow.notificationEndIcon, DynamicIslandWindow.notificationIcon};
-                                    AccelerateDecelerateInterpolator interpolator = ViewAnimator.defaultInterpolator;
+                                    View[] views = {DynamicIslandWindow.largeIcon, DynamicIslandWindow.smallIcon};
+                                    AccelerateDecelerateInterpolator interpolator = ViewAnimator.interpolator;
                                     List<ViewAnimator> animators = new ArrayList<>();
                                     for (View view : views) {
                                         ViewAnimator animator = ViewAnimator.of(view);
                                         // Touch state is reset on both icons before they get one
                                         // shared click listener.
-                                        animator.resetTouch();
+                                        animator.prepare();
                                         animators.add(animator);
                                     }
                                     VisibilityClickListener iconClickListener = new VisibilityClickListener(0);
@@ -213,24 +213,24 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                         animator.setOnClickListener(iconClickListener);
                                     }
                                     if (sbn.getNotification().extras.get("android.title") != null) {
-                                        DynamicIslandWindow.notificationTitle.setText(String.valueOf(sbn.getNotification().extras.get("android.title")));
+                                        DynamicIslandWindow.titleView.setText(String.valueOf(sbn.getNotification().extras.get("android.title")));
                                     }
                                     if (sbn.getNotification().extras.get("android.text") != null) {
-                                        DynamicIslandWindow.notificationText.setText(String.valueOf(sbn.getNotification().extras.get("android.text")));
+                                        DynamicIslandWindow.contentText.setText(String.valueOf(sbn.getNotification().extras.get("android.text")));
                                     }
-                                    ViewAnimator.of(DynamicIslandWindow.notificationLayout).setOnClickListener(new VisibilityClickListener(1));
+                                    ViewAnimator.of(DynamicIslandWindow.notificationPanel).setOnClickListener(new VisibilityClickListener(1));
                                     // The display timeout is restarted only when the notification
                                     // layout is closed. Updates to an already open card do not
                                     // reset it.
-                                    if(DynamicIslandWindow.notificationLayout.getVisibility()==View.GONE&&DynamicIslandWindow.islandView != null&&DynamicIslandWindow.islandView.isShown()) {
+                                    if(DynamicIslandWindow.notificationPanel.getVisibility()==View.GONE&&DynamicIslandWindow.rootView != null&&DynamicIslandWindow.rootView.isShown()) {
                                         if (DynamicIslandWindow.notificationTimer != null) {
                                             DynamicIslandWindow.notificationTimer.cancel();
                                             DynamicIslandWindow.notificationTimer = null;
                                         }
                                         DynamicIslandWindow.notificationTimer = new TimeoutTimer(IslandSettings.displaySeconds * 1000L, 1000, 3).start();
-                                        DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                        DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                                     }
-                                    DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                    DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                                 }
                                 break;
                         }
@@ -270,7 +270,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                             // and seek listeners.
                             List<MediaController> list01 = ((MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE)).getActiveSessions(new ComponentName(this, NotifycationDynamicReceive.class));
                             if (!list01.isEmpty() && MainActivity.isRunning) {
-                                IslandComponent component = DynamicIslandWindow.component;
+                                IslandComponent component = DynamicIslandWindow.islandComponent;
                                 // One-element array, so every media button listener built below
                                 // shares the same mutable flag instead of each holding its own
                                 // copy.
@@ -328,16 +328,16 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                     // If any expanded layout is already open, the collapsed pill
                                     // is hidden rather than showing the media icons over it. The
                                     // icons are only made visible while everything is collapsed.
-                                    if (DynamicIslandWindow.notificationLayout.getVisibility() == View.VISIBLE || DynamicIslandWindow.mediaLayout.getVisibility() == View.VISIBLE || DynamicIslandWindow.extraLayout.getVisibility() == View.VISIBLE || DynamicIslandWindow.chargingLayout.getVisibility() == View.VISIBLE) {
-                                        DynamicIslandWindow.collapsedLayout.setVisibility(View.GONE);
+                                    if (DynamicIslandWindow.notificationPanel.getVisibility() == View.VISIBLE || DynamicIslandWindow.popupPanel.getVisibility() == View.VISIBLE || DynamicIslandWindow.extraPanel.getVisibility() == View.VISIBLE || DynamicIslandWindow.detailPanel.getVisibility() == View.VISIBLE) {
+                                        DynamicIslandWindow.collapsedView.setVisibility(View.GONE);
                                     } else {
                                         DynamicIslandWindow.mediaAppIcon.setVisibility(View.VISIBLE);
                                         DynamicIslandWindow.mediaCoverIcon.setVisibility(View.VISIBLE);
-                                        DynamicIslandWindow.collapsedLayout.setVisibility(View.VISIBLE);
+                                        DynamicIslandWindow.collapsedView.setVisibility(View.VISIBLE);
                                     }
                                     ViewAnimator.of(DynamicIslandWindow.mediaAppIcon).setOnClickListener(new NotificationClickListener(sbn,0));
                                     ViewAnimator.of(DynamicIslandWindow.mediaCoverIcon).setOnClickListener(new VisibilityClickListener(2));
-                                    ViewAnimator.of(DynamicIslandWindow.mediaLayout).setOnClickListener(new VisibilityClickListener(3));
+                                    ViewAnimator.of(DynamicIslandWindow.popupPanel).setOnClickListener(new VisibilityClickListener(3));
                                     if(sbn.getNotification().actions!=null) {
                                         if (sbn.getNotification().actions.length > 0) {
                                             // The number of notification actions decides which
@@ -378,7 +378,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                         DynamicIslandWindow.mediaNextButton.setVisibility(View.GONE);
                                         DynamicIslandWindow.mediaExtraButton.setVisibility(View.GONE);
                                     }
-                                    ViewAnimator.of(DynamicIslandWindow.mediaCollapseButton).setOnClickListener(new VisibilityClickListener(4));
+                                    ViewAnimator.of(DynamicIslandWindow.controlFive).setOnClickListener(new VisibilityClickListener(4));
                                     ViewAnimator.of(DynamicIslandWindow.mediaPreviousButton)
                                             .setOnClickListener(new MediaControlClickListener(previousmastered, list01, valueIndex, 0));
                                     ViewAnimator.of(DynamicIslandWindow.mediaPlayPauseButton)
@@ -431,7 +431,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                     // code can read them.
                                     final double[] duration = new double[1];
                                     final boolean[] mkcvtsosf = {false};
-                                    DynamicIslandWindow.mediaSeekBar.setOnSeekBarChangeListener(new SeekBarListener(duration, mkcvtsosf, list01, valueIndex));
+                                    DynamicIslandWindow.volumeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(duration, mkcvtsosf, list01, valueIndex));
                                     if (list01.get(valueIndex).getMetadata() != null && list01.get(valueIndex).getPlaybackState() != null) {
                                         // A zero duration means the session gave none, and then
                                         // the progress row stays hidden as set above.
@@ -439,14 +439,14 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                             long durationMax = Long.parseLong(String.valueOf(list01.get(valueIndex).getMetadata().getLong(MediaMetadata.METADATA_KEY_DURATION)));
                                             if (durationMax > 0) {
                                                 DynamicIslandWindow.mediaProgressLayout.setVisibility(View.VISIBLE);
-                                                DynamicIslandWindow.mediaDurationText.setText(TimeFormatter.format(durationMax));
-                                                DynamicIslandWindow.mediaPositionText.setText(TimeFormatter.format(Objects.requireNonNull(list01.get(valueIndex).getPlaybackState()).getPosition()));
+                                                DynamicIslandWindow.durationText.setText(TimeFormatter.format(durationMax));
+                                                DynamicIslandWindow.dateText.setText(TimeFormatter.format(Objects.requireNonNull(list01.get(valueIndex).getPlaybackState()).getPosition()));
                                                 // The seek bar works in whole seconds while metadata
                                                 // and position are in milliseconds. For example,
                                                 // 215000 ms gives a max of 215, and a position of
                                                 // 60000 ms gives progress 60.
-                                                DynamicIslandWindow.mediaSeekBar.setMax((int) (durationMax / 1000));
-                                                DynamicIslandWindow.mediaSeekBar.setProgress((int) Objects.requireNonNull(list01.get(valueIndex).getPlaybackState()).getPosition() / 1000);
+                                                DynamicIslandWindow.volumeSeekBar.setMax((int) (durationMax / 1000));
+                                                DynamicIslandWindow.volumeSeekBar.setProgress((int) Objects.requireNonNull(list01.get(valueIndex).getPlaybackState()).getPosition() / 1000);
                                                 if (Objects.requireNonNull(list01.get(valueIndex).getPlaybackState()).getState() == PlaybackState.STATE_PLAYING) {
                                                     if (DynamicIslandWindow.mediaTimer != null) {
                                                         DynamicIslandWindow.mediaTimer.cancel();
@@ -482,17 +482,17 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                 // A progress notification clears every other layout and collapsed
                                 // icon first, so only the progress icon and text remain in the
                                 // pill.
-                                if(DynamicIslandWindow.notificationLayout.getVisibility()==View.VISIBLE)   DynamicIslandWindow.notificationLayout.setVisibility(View.GONE);
-                                if(DynamicIslandWindow.mediaLayout.getVisibility()==View.VISIBLE)  DynamicIslandWindow.mediaLayout.setVisibility(View.GONE);
-                                if(DynamicIslandWindow.chargingLayout.getVisibility()==View.VISIBLE) DynamicIslandWindow.chargingLayout.setVisibility(View.GONE);
-                                if(DynamicIslandWindow.extraLayout.getVisibility()==View.VISIBLE)  DynamicIslandWindow.extraLayout.setVisibility(View.GONE);
-                                if(DynamicIslandWindow.notificationIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.notificationIcon.setVisibility(View.GONE);
+                                if(DynamicIslandWindow.notificationPanel.getVisibility()==View.VISIBLE)   DynamicIslandWindow.notificationPanel.setVisibility(View.GONE);
+                                if(DynamicIslandWindow.popupPanel.getVisibility()==View.VISIBLE)  DynamicIslandWindow.popupPanel.setVisibility(View.GONE);
+                                if(DynamicIslandWindow.detailPanel.getVisibility()==View.VISIBLE) DynamicIslandWindow.detailPanel.setVisibility(View.GONE);
+                                if(DynamicIslandWindow.extraPanel.getVisibility()==View.VISIBLE)  DynamicIslandWindow.extraPanel.setVisibility(View.GONE);
+                                if(DynamicIslandWindow.smallIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.smallIcon.setVisibility(View.GONE);
                                 if(DynamicIslandWindow.flashlightIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.flashlightIcon.setVisibility(View.GONE);
                                 if(DynamicIslandWindow.mediaAppIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.mediaAppIcon.setVisibility(View.GONE);
                                 if(DynamicIslandWindow.flashlightButton.getVisibility()==View.VISIBLE)   DynamicIslandWindow.flashlightButton.setVisibility(View.GONE);
-                                if(DynamicIslandWindow.notificationEndIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.notificationEndIcon.setVisibility(View.GONE);
+                                if(DynamicIslandWindow.largeIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.largeIcon.setVisibility(View.GONE);
                                 if(DynamicIslandWindow.mediaCoverIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.mediaCoverIcon.setVisibility(View.GONE);
-                                if (DynamicIslandWindow.islandView.isShown()) {
+                                if (DynamicIslandWindow.rootView.isShown()) {
                                     if(sbn.getNotification().getSmallIcon()!=null){
                                         DynamicIslandWindow.progressIcon.setVisibility(View.VISIBLE);
                                     }else {
@@ -514,8 +514,8 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                     }
                                     ViewAnimator.of(DynamicIslandWindow.progressIcon).setOnClickListener(new l_2(2, mediaController));
                                     ViewAnimator.of(DynamicIslandWindow.progressText).setOnClickListener(new NotificationClickListener(sbn,10));
-                                    if (DynamicIslandWindow.islandView.isShown())
-                                        DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                    if (DynamicIslandWindow.rootView.isShown())
+                                        DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                                 }
                             }
                             break;
@@ -526,23 +526,23 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                 // there are no channels, and call notifications are ignored
                                 // entirely.
                                 if (!sbn.getNotification().getChannelId().equals("missedCall")) {
-                                    if (DynamicIslandWindow.islandView.isShown()) {
+                                    if (DynamicIslandWindow.rootView.isShown()) {
                                         // An active call takes over the pill. Every other expanded
                                         // layout and collapsed icon is hidden before the call
                                         // controls are shown.
-                                        if(DynamicIslandWindow.notificationLayout.getVisibility()==View.VISIBLE)   DynamicIslandWindow.notificationLayout.setVisibility(View.GONE);
-                                            if(DynamicIslandWindow.mediaLayout.getVisibility()==View.VISIBLE)  DynamicIslandWindow.mediaLayout.setVisibility(View.GONE);
-                                            if(DynamicIslandWindow.chargingLayout.getVisibility()==View.VISIBLE) DynamicIslandWindow.chargingLayout.setVisibility(View.GONE);
-                                            if(DynamicIslandWindow.extraLayout.getVisibility()==View.VISIBLE)  DynamicIslandWindow.extraLayout.setVisibility(View.GONE);
-                                            if(DynamicIslandWindow.notificationIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.notificationIcon.setVisibility(View.GONE);
+                                        if(DynamicIslandWindow.notificationPanel.getVisibility()==View.VISIBLE)   DynamicIslandWindow.notificationPanel.setVisibility(View.GONE);
+                                            if(DynamicIslandWindow.popupPanel.getVisibility()==View.VISIBLE)  DynamicIslandWindow.popupPanel.setVisibility(View.GONE);
+                                            if(DynamicIslandWindow.detailPanel.getVisibility()==View.VISIBLE) DynamicIslandWindow.detailPanel.setVisibility(View.GONE);
+                                            if(DynamicIslandWindow.extraPanel.getVisibility()==View.VISIBLE)  DynamicIslandWindow.extraPanel.setVisibility(View.GONE);
+                                            if(DynamicIslandWindow.smallIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.smallIcon.setVisibility(View.GONE);
                                             if(DynamicIslandWindow.progressIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.progressIcon.setVisibility(View.GONE);
                                             if(DynamicIslandWindow.progressText.getVisibility()==View.VISIBLE)   DynamicIslandWindow.progressText.setVisibility(View.GONE);
                                             if(DynamicIslandWindow.flashlightIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.flashlightIcon.setVisibility(View.GONE);
                                             if(DynamicIslandWindow.mediaAppIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.mediaAppIcon.setVisibility(View.GONE);
                                             if(DynamicIslandWindow.flashlightButton.getVisibility()==View.VISIBLE)   DynamicIslandWindow.flashlightButton.setVisibility(View.GONE);
-                                            if(DynamicIslandWindow.notificationEndIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.notificationEndIcon.setVisibility(View.GONE);
+                                            if(DynamicIslandWindow.largeIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.largeIcon.setVisibility(View.GONE);
                                             if(DynamicIslandWindow.mediaCoverIcon.getVisibility()==View.VISIBLE)   DynamicIslandWindow.mediaCoverIcon.setVisibility(View.GONE);
-                                            DynamicIslandWindow.collapsedLayout.setVisibility(View.VISIBLE);
+                                            DynamicIslandWindow.collapsedView.setVisibility(View.VISIBLE);
 
                                             // Call controls are only wired when the notification
                                             // carries actions. Without them, the pill is cleared
@@ -574,8 +574,8 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                                 }
                                                 DynamicIslandWindow.callEndButton.setVisibility(View.VISIBLE);
                                             }
-                                            ImageHelper.setStatusDrawable(DynamicIslandWindow.statusIcon,R.drawable.ic_round_access_time_24);
-                                        DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                            ImageHelper.setDrawable(DynamicIslandWindow.statusIcon,R.drawable.ic_round_access_time_24);
+                                        DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                                     }
                                     break;
                                 }
@@ -609,10 +609,10 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                             // Hiding the flashlight views needs no other state, because posting
                             // only set icons and listeners.
                             case "Flashlight":
-                                if (DynamicIslandWindow.islandView.isShown()) {
+                                if (DynamicIslandWindow.rootView.isShown()) {
                                     DynamicIslandWindow.flashlightIcon.setVisibility(View.GONE);
                                     DynamicIslandWindow.flashlightButton.setVisibility(View.GONE);
-                                    DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                    DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                                 }
                                 break;
                             // Low-battery notifications are removed through the shared path, like
@@ -649,31 +649,31 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                         // progress timer is then cancelled and cleared so it stops updating a
                         // hidden seek bar.
                         case 1:
-                            if (DynamicIslandWindow.islandView.isShown()) {
+                            if (DynamicIslandWindow.rootView.isShown()) {
                                 DynamicIslandWindow.mediaAppIcon.setVisibility(View.GONE);
                                 DynamicIslandWindow.mediaCoverIcon.setVisibility(View.GONE);
                                 DynamicIslandWindow.mediaCoverIcon.setVisibility(View.GONE);
                                 DynamicIslandWindow.mediaProgressLayout.setVisibility(View.GONE);
-                                if (DynamicIslandWindow.mediaLayout.getVisibility() == View.VISIBLE) {
-                                    DynamicIslandWindow.mediaLayout.setVisibility(View.GONE);
-                                    DynamicIslandWindow.collapsedLayout.setVisibility(View.VISIBLE);
-                                    ImageHelper.setStatusDrawable(DynamicIslandWindow.statusIcon,R.drawable.ic_round_access_time_24);
+                                if (DynamicIslandWindow.popupPanel.getVisibility() == View.VISIBLE) {
+                                    DynamicIslandWindow.popupPanel.setVisibility(View.GONE);
+                                    DynamicIslandWindow.collapsedView.setVisibility(View.VISIBLE);
+                                    ImageHelper.setDrawable(DynamicIslandWindow.statusIcon,R.drawable.ic_round_access_time_24);
                                 }
                                 if (DynamicIslandWindow.mediaTimer != null) {
                                     DynamicIslandWindow.mediaTimer.cancel();
                                     DynamicIslandWindow.mediaTimer = null;
                                 }
-                                DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                             }
                             break;
                         // Progress removal hides only the progress views and restores the clock
                         // status icon.
                         case 2:
-                            if (DynamicIslandWindow.islandView.isShown()) {
+                            if (DynamicIslandWindow.rootView.isShown()) {
                                 DynamicIslandWindow.progressIcon.setVisibility(View.GONE);
                                 DynamicIslandWindow.progressText.setVisibility(View.GONE);
-                                ImageHelper.setStatusDrawable(DynamicIslandWindow.statusIcon,R.drawable.ic_round_access_time_24);
-                                DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                ImageHelper.setDrawable(DynamicIslandWindow.statusIcon,R.drawable.ic_round_access_time_24);
+                                DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                             }
                             break;
                         case 3:
@@ -681,14 +681,14 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                             // missed call is removed through the default path.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if (!sbn.getNotification().getChannelId().equals("missedCall")) {
-                                    if (DynamicIslandWindow.islandView.isShown()) {
+                                    if (DynamicIslandWindow.rootView.isShown()) {
                                         // The call controls are hidden and the status icon is
                                         // reset. The call timer is left as is.
                                         DynamicIslandWindow.callTimeText.setVisibility(View.GONE);
                                         DynamicIslandWindow.callAnswerButton.setVisibility(View.GONE);
                                         DynamicIslandWindow.callEndButton.setVisibility(View.GONE);
-                                        ImageHelper.setStatusDrawable(DynamicIslandWindow.statusIcon,R.drawable.ic_round_access_time_24);
-                                        DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.islandView, DynamicIslandWindow.layoutParams);
+                                        ImageHelper.setDrawable(DynamicIslandWindow.statusIcon,R.drawable.ic_round_access_time_24);
+                                        DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
                                     }
                                     break;
                                 }

@@ -1,6 +1,6 @@
 package com.syrerio.dynamicisland16.Service_Pop;
 
-import helper.ImageHelper;
+import common.ImageHelper;
 
 import android.accessibilityservice.AccessibilityService;
 import android.bluetooth.BluetoothAdapter;
@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -28,13 +29,17 @@ import android.widget.TextView;
 import anim.ViewAnimator;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.syrerio.dynamicisland16.MainActivity;
+import com.syrerio.dynamicisland16.R;
 import com.syrerio.dynamicisland16.Service_App.AudioChangerReceiver;
 import com.syrerio.dynamicisland16.Service_App.BatteryDynamicService;
 import com.syrerio.dynamicisland16.Service_App.BlutoothStateChangeDynamicReceiver;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import data.IslandComponent;
+import prefs.IslandComponent;
 
 import display.WindowHelper;
 
@@ -46,7 +51,7 @@ import ui.island.NotificationClickListener;
 import ui.island.TimeoutTimer;
 import ui.island.VisibilityClickListener;
 
-import settings.IslandSettings;
+import config.IslandSettings;
 
 /**
  * Accessibility service that owns one overlay window (rootView). Views, params, timers and
@@ -68,12 +73,12 @@ public class DynamicIslandWindow extends AccessibilityService {
     public static AudioChangerReceiver audioReceiver;
     public static TextView timeText;
     public static StatusBarNotification currentNotification;
-    public static RelativeLayout islandLayout;
-    public static LinearLayout secondaryContainer, chargingContainer;
-    public static TextView infoText;
-    public static TextView labelText;
-    public static TextView detailText;
-    public static TextView hintText;
+    public static RelativeLayout collapsedView;
+    public static LinearLayout detailPanel, chargingContainer;
+    public static TextView callEndButton;
+    public static TextView progressText;
+    public static TextView chargingText;
+    public static TextView callAnswerButton;
     public static CountDownTimer notificationTimer;
     public static TextView actionOneText;
     public static TextView actionTwoText;
@@ -81,15 +86,15 @@ public class DynamicIslandWindow extends AccessibilityService {
     public static TextView actionFourText;
     public static ImageView largeIcon;
     public static TextView appNameText;
-    public static TextView subtitleText;
+    public static TextView callTimeText;
     public static TextView titleText;
     public static TextView footerText;
-    public static RoundedImageView avatarOne;
-    public static RoundedImageView avatarTwo;
-    public static RoundedImageView avatarThree;
-    public static RoundedImageView avatarFour;
-    public static TextView labelOne;
-    public static TextView labelTwo;
+    public static RoundedImageView flashlightIcon;
+    public static RoundedImageView flashlightButton;
+    public static RoundedImageView mediaAppIcon;
+    public static RoundedImageView mediaCoverIcon;
+    public static TextView mediaTitle;
+    public static TextView mediaSubtitle;
     public static TextView durationText;
     public static ProgressBar progressTop;
     public static ProgressBar progressLeft;
@@ -97,7 +102,10 @@ public class DynamicIslandWindow extends AccessibilityService {
     public static ProgressBar progressBottom;
     public static TextView batteryText;
     public static ImageView batteryIcon;
-    public static String lastText = "";
+    public static String lastMediaPackage = "";
+    // Row of dateText, volumeSeekBar and durationText, and the card's reply row and its input.
+    public static LinearLayout mediaProgressLayout, panelReplyRow;
+    public static EditText panelReplyInput;
 
     /**
      * Acts only while the overlay is attached and shown. Unlike the other static methods it
@@ -113,11 +121,11 @@ public class DynamicIslandWindow extends AccessibilityService {
                 chargingTimer = null;
             }
 
-            if (progressContainer.getVisibility() == View.GONE &&
-                    mediaContainer.getVisibility() == View.GONE &&
-                    serviceContainer.getVisibility() == View.GONE &&
-                    secondaryContainer.getVisibility() == View.GONE) {
-                ImageHelper.setBackground(iconContainer, 2131165329);
+            if (notificationPanel.getVisibility() == View.GONE &&
+                    popupPanel.getVisibility() == View.GONE &&
+                    extraPanel.getVisibility() == View.GONE &&
+                    detailPanel.getVisibility() == View.GONE) {
+                ImageHelper.setBackground(islandContainer, 2131165329);
             }
 
             // The label and container are shown together by showBatteryLevel, so they are hidden
@@ -143,7 +151,7 @@ public class DynamicIslandWindow extends AccessibilityService {
 
 
     public static SeekBar volumeSeekBar;
-    public static int spareCounter = 0;
+    public static int batteryLevel = 0;
 
     @Override
     public final void onInterrupt() {
@@ -159,23 +167,23 @@ public class DynamicIslandWindow extends AccessibilityService {
      */
     public static void showBatteryLevel(int v) {
         if (rootView.isShown()) {
-            if (IslandSettings.showCharging) {
+            if (IslandSettings.batteryEnabled) {
                 chargingLabel.setText("Charging");
                 chargingLabel.setSelected(true);
                 if (v <= 5) {
-                    ImageHelper.setImage(batteryIcon, 2131165362);
+                    ImageHelper.setDrawable(batteryIcon, 2131165362);
                     batteryText.setTextColor(batteryText.getContext().getColor(2131034887));
                 } else if (v <= 25) {
                     batteryText.setTextColor(batteryText.getContext().getColor(2131034887));
-                    ImageHelper.setImage(batteryIcon, 2131165364);
+                    ImageHelper.setDrawable(batteryIcon, 2131165364);
                 } else if (v <= 50) {
-                    ImageHelper.setImage(batteryIcon, 2131165365);
+                    ImageHelper.setDrawable(batteryIcon, 2131165365);
                     batteryText.setTextColor(batteryText.getContext().getColor(2131034905));
                 } else if (v <= 75) {
-                    ImageHelper.setImage(batteryIcon, 2131165366);
+                    ImageHelper.setDrawable(batteryIcon, 2131165366);
                     batteryText.setTextColor(batteryText.getContext().getColor(2131034905));
                 } else if (v <= 100) {
-                    ImageHelper.setImage(batteryIcon, 2131165363);
+                    ImageHelper.setDrawable(batteryIcon, 2131165363);
                     batteryText.setTextColor(batteryText.getContext().getColor(2131034216));
                 }
                 batteryPercentView.setVisibility(View.VISIBLE);
@@ -183,23 +191,23 @@ public class DynamicIslandWindow extends AccessibilityService {
                 batteryText.setVisibility(View.VISIBLE);
                 // The charging row is opened only when the secondary panel is closed and the row
                 // is fully hidden, so the two never show together.
-                if (secondaryContainer.getVisibility() == View.GONE && chargingLabel.getVisibility() == View.GONE && chargingContainer.getVisibility() == View.GONE) {
+                if (detailPanel.getVisibility() == View.GONE && chargingLabel.getVisibility() == View.GONE && chargingContainer.getVisibility() == View.GONE) {
                     chargingContainer.setVisibility(View.VISIBLE);
                     chargingLabel.setVisibility(View.VISIBLE);
                 }
                 batteryPercentView.setVisibility(View.GONE);
-                // islandLayout stays hidden while any of the four panels is visible;
+                // collapsedView stays hidden while any of the four panels is visible;
                 // showNotification applies the same rule.
-                if (progressContainer.getVisibility() == View.VISIBLE ||
-                        mediaContainer.getVisibility() == View.VISIBLE ||
-                        serviceContainer.getVisibility() == View.VISIBLE ||
-                        secondaryContainer.getVisibility() == View.VISIBLE)
-                    islandLayout.setVisibility(View.GONE);
-                else islandLayout.setVisibility(View.VISIBLE);
+                if (notificationPanel.getVisibility() == View.VISIBLE ||
+                        popupPanel.getVisibility() == View.VISIBLE ||
+                        extraPanel.getVisibility() == View.VISIBLE ||
+                        detailPanel.getVisibility() == View.VISIBLE)
+                    collapsedView.setVisibility(View.GONE);
+                else collapsedView.setVisibility(View.VISIBLE);
                 ViewAnimator.of(chargingContainer)
                         .setOnClickListener(new VisibilityClickListener(8));
 
-                ViewAnimator.of(secondaryContainer)
+                ViewAnimator.of(detailPanel)
                         .setOnClickListener(new VisibilityClickListener(9));
                 // Started only when no timer exists, so repeated battery updates do not extend it;
                 // collapseIsland clears it. It runs twice the notification time: displaySeconds 3
@@ -222,34 +230,34 @@ public class DynamicIslandWindow extends AccessibilityService {
 
         if (rootView.isShown()) {
             // Closes the other panels so only the service panel is open.
-            if (progressContainer.getVisibility() == View.VISIBLE)
-                progressContainer.setVisibility(View.GONE);
-            if (mediaContainer.getVisibility() == View.VISIBLE)
-                mediaContainer.setVisibility(View.GONE);
+            if (notificationPanel.getVisibility() == View.VISIBLE)
+                notificationPanel.setVisibility(View.GONE);
+            if (popupPanel.getVisibility() == View.VISIBLE)
+                popupPanel.setVisibility(View.GONE);
 
-            if (secondaryContainer.getVisibility() == View.VISIBLE)
-                secondaryContainer.setVisibility(View.GONE);
+            if (detailPanel.getVisibility() == View.VISIBLE)
+                detailPanel.setVisibility(View.GONE);
 
-            islandLayout.setVisibility(View.GONE);
-            serviceContainer.setVisibility(View.VISIBLE);
+            collapsedView.setVisibility(View.GONE);
+            extraPanel.setVisibility(View.VISIBLE);
             categoryText.setText(category);
             appNameText.setText(appName);
             switch (category1) {
                 case "AUDIO_VIDEO":
-                    ImageHelper.setImage(categoryIcon, 2131165355);
+                    ImageHelper.setDrawable(categoryIcon, 2131165355);
                     break;
                 case "HEALTH":
-                    ImageHelper.setImage(categoryIcon, 2131165379);
+                    ImageHelper.setDrawable(categoryIcon, 2131165379);
                     break;
                 case "WEARABLE":
-                    ImageHelper.setImage(categoryIcon, 2131165405);
+                    ImageHelper.setDrawable(categoryIcon, 2131165405);
                     break;
 
                 default:
-                    ImageHelper.setImage(categoryIcon, 2131165382);
+                    ImageHelper.setDrawable(categoryIcon, 2131165382);
                     break;
             }
-            ImageHelper.setBackground(iconContainer, 2131165330);
+            ImageHelper.setBackground(islandContainer, 2131165330);
             // Cancels the running banner timer so each banner gets the full display time, and the
             // old timer cannot fire after it.
             if (categoryTimer != null) {
@@ -258,21 +266,21 @@ public class DynamicIslandWindow extends AccessibilityService {
             }
             // displaySeconds 5 gives 5000 ms with 1000 ms ticks.
             categoryTimer = new TimeoutTimer(IslandSettings.displaySeconds * 1000L, 1000L, 5).start();
-            ViewAnimator.of(serviceContainer)
+            ViewAnimator.of(extraPanel)
                     .setOnClickListener(new VisibilityClickListener(10));
 
             windowManager.updateViewLayout(rootView, windowParams);
         }
     }
 
-    public static LinearLayout serviceContainer;
+    public static LinearLayout extraPanel;
     public static TextView categoryText;
     public static ImageView categoryIcon, expandedIcon;
 
     /**
      * Skips a notification whose tag contains "server" or whose group contains "ranker_group".
      * Both are substring tests, so a tag like "myserver" is skipped too. An accepted one becomes
-     * currentNotification, which dismissNotification compares against.
+     * currentNotification, which removeNotification compares against.
      */
     public static void showNotification(StatusBarNotification notification) {
         boolean serverFiltered = false;
@@ -289,7 +297,7 @@ public class DynamicIslandWindow extends AccessibilityService {
             if (notification.getNotification().getSmallIcon() != null) {
                 smallIcon.setImageDrawable(notification.getNotification().getSmallIcon().loadDrawable(smallIcon.getContext()));
                 smallIcon.setColorFilter(notification.getNotification().color);
-            } else ImageHelper.setImage(smallIcon, 2131165394);
+            } else ImageHelper.setDrawable(smallIcon, 2131165394);
             // expandedIcon is shown only when a large icon exists.
             if (notification.getNotification().getLargeIcon() != null) {
                 largeIcon.setImageDrawable(notification.getNotification().getLargeIcon().loadDrawable(largeIcon.getContext()));
@@ -299,16 +307,16 @@ public class DynamicIslandWindow extends AccessibilityService {
                 largeIcon.setImageDrawable(smallIcon.getContext().getDrawable(2131165381));
                 expandedIcon.setVisibility(View.GONE);
             }
-            if (progressContainer.getVisibility() == View.VISIBLE ||
-                    mediaContainer.getVisibility() == View.VISIBLE ||
-                    serviceContainer.getVisibility() == View.VISIBLE ||
-                    secondaryContainer.getVisibility() == View.VISIBLE)
-                islandLayout.setVisibility(View.GONE);
+            if (notificationPanel.getVisibility() == View.VISIBLE ||
+                    popupPanel.getVisibility() == View.VISIBLE ||
+                    extraPanel.getVisibility() == View.VISIBLE ||
+                    detailPanel.getVisibility() == View.VISIBLE)
+                collapsedView.setVisibility(View.GONE);
             else {
                 largeIcon.setVisibility(View.VISIBLE);
                 smallIcon.setVisibility(View.VISIBLE);
 
-                islandLayout.setVisibility(View.VISIBLE);
+                collapsedView.setVisibility(View.VISIBLE);
 
             }
 
@@ -345,7 +353,7 @@ public class DynamicIslandWindow extends AccessibilityService {
             if (hasContent[0] == 1) {
                 ViewAnimator.of(largeIcon)
                         .setOnClickListener(new VisibilityClickListener(7));
-                ViewAnimator.of(progressContainer)
+                ViewAnimator.of(notificationPanel)
                         .setOnClickListener(new NotificationClickListener(notification, 5));
             }
             // Up to four action slots. A non-null array of length 0 or more than four matches no
@@ -427,55 +435,55 @@ public class DynamicIslandWindow extends AccessibilityService {
      * Matches when the removed key contains the current key, which includes equal keys.
      * currentNotification is not cleared here.
      */
-    public static void dismissNotification(StatusBarNotification notification) {
+    public static void removeNotification(StatusBarNotification notification) {
         if (rootView.isShown() && currentNotification != null) {
             if (notification.getKey().contains(currentNotification.getKey()) != false) {
                 smallIcon.setVisibility(View.GONE);
                 largeIcon.setVisibility(View.GONE);
-                islandLayout.setVisibility(View.VISIBLE);
+                collapsedView.setVisibility(View.VISIBLE);
                 // Same background rule as collapseIsland: one background when no other panel is
                 // open, the other when one is.
-                if (progressContainer.getVisibility() == View.VISIBLE) {
-                    progressContainer.setVisibility(View.GONE);
-                    if (mediaContainer.getVisibility() != View.VISIBLE &&
-                            serviceContainer.getVisibility() != View.VISIBLE &&
-                            secondaryContainer.getVisibility() != View.VISIBLE)
-                        ImageHelper.setBackground(iconContainer, 2131165329);
+                if (notificationPanel.getVisibility() == View.VISIBLE) {
+                    notificationPanel.setVisibility(View.GONE);
+                    if (popupPanel.getVisibility() != View.VISIBLE &&
+                            extraPanel.getVisibility() != View.VISIBLE &&
+                            detailPanel.getVisibility() != View.VISIBLE)
+                        ImageHelper.setBackground(islandContainer, 2131165329);
 
-                    else ImageHelper.setBackground(iconContainer, 2131165330);
+                    else ImageHelper.setBackground(islandContainer, 2131165330);
                 }
                 windowManager.updateViewLayout(rootView, windowParams);
             }
         }
     }
 
-    public static LinearLayout mediaContainer, progressContainer, iconContainer;
+    public static LinearLayout popupPanel, notificationPanel, islandContainer;
     public static ImageView smallIcon;
 
 
     public static TextView titleView;
     public static TextView contentText;
     public static LinearLayout extraContainer, pillContainer;
-    public static ImageView thumbOne;
+    public static ImageView statusIcon;
     public static ImageView backgroundImage;
-    public static ImageView controlOne;
-    public static ImageView controlTwo;
-    public static ImageView controlThree;
+    public static ImageView mediaPreviousButton;
+    public static ImageView mediaPlayPauseButton;
+    public static ImageView mediaNextButton;
     public static ImageView controlFive;
-    public static ImageView controlFour;
+    public static ImageView mediaExtraButton;
     public static TextView dateText;
     public static IslandComponent islandComponent;
     public static TextView batteryPercentView;
-    public static CountDownTimer pulseTimer;
+    public static CountDownTimer mediaTimer;
     public static CountDownTimer idleTimer;
-    public static CountDownTimer fadeTimer;
+    public static CountDownTimer callTimer;
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         // Acts only when "start" is 0, the same condition under which onServiceConnected adds the
         // window, and hideInLandscape is set. The isShown checks keep removeView for a shown view
         // and addView for one that is not.
-        if (((SharedPreferences) islandComponent.preferences).getInt("start", 1) == 0 && IslandSettings.hideInLandscape) {
+        if (((SharedPreferences) islandComponent.preferences).getInt("start", 1) == 0 && IslandSettings.rotateEnabled) {
             if (rootView != null) {
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (rootView.isShown()) {
@@ -491,8 +499,8 @@ public class DynamicIslandWindow extends AccessibilityService {
             super.onConfigurationChanged(newConfig);
 
     }
-    public static RoundedImageView coverOne;
-    public static RoundedImageView coverTwo;
+    public static RoundedImageView progressIcon;
+    public static RoundedImageView mediaCoverImage;
     public static RoundedImageView coverThree;
     public static RoundedImageView coverFour;
 
@@ -519,28 +527,28 @@ public class DynamicIslandWindow extends AccessibilityService {
         rootView = LayoutInflater.from(this).inflate(2131427361, null);
         LinearLayout pillRoot = rootView.findViewById(2131230995);
         pillContainer = rootView.findViewById(2131231003);
-        islandLayout = rootView.findViewById(2131230983);
+        collapsedView = rootView.findViewById(2131230983);
         batteryText = rootView.findViewById(2131231242);
         chargingLabel = rootView.findViewById(2131231243);
 
         batteryIcon = rootView.findViewById(2131230967);
         chargingContainer = rootView.findViewById(2131231004);
-        secondaryContainer = rootView.findViewById(2131230998);
+        detailPanel = rootView.findViewById(2131230998);
         batteryPercentView = rootView.findViewById(2131231244);
-        hintText = rootView.findViewById(2131231267);
-        infoText = rootView.findViewById(2131231266);
-        detailText = rootView.findViewById(2131231264);
-        labelText = rootView.findViewById(2131231263);
+        callAnswerButton = rootView.findViewById(2131231267);
+        callEndButton = rootView.findViewById(2131231266);
+        chargingText = rootView.findViewById(2131231264);
+        progressText = rootView.findViewById(2131231263);
         progressTop = rootView.findViewById(2131231134);
         progressLeft = rootView.findViewById(2131231130);
         progressRight = rootView.findViewById(2131231131);
         progressBottom = rootView.findViewById(2131231133);
-        iconContainer = rootView.findViewById(2131230981);
+        islandContainer = rootView.findViewById(2131230981);
         smallIcon = rootView.findViewById(2131230952);
         largeIcon = rootView.findViewById(2131230958);
         titleView = rootView.findViewById(2131231274);
         contentText = rootView.findViewById(2131231245);
-        progressContainer = rootView.findViewById(2131231000);
+        notificationPanel = rootView.findViewById(2131231000);
         actionOneText = rootView.findViewById(2131231252);
         actionTwoText = rootView.findViewById(2131231253);
         actionThreeText = rootView.findViewById(2131231254);
@@ -548,35 +556,38 @@ public class DynamicIslandWindow extends AccessibilityService {
         expandedIcon = rootView.findViewById(2131230965);
         timeText = rootView.findViewById(2131231272);
         extraContainer = rootView.findViewById(2131230982);
-        avatarOne = rootView.findViewById(2131230953);
-        avatarTwo = rootView.findViewById(2131230959);
-        avatarThree = rootView.findViewById(2131230954);
-        avatarFour = rootView.findViewById(2131230960);
-        mediaContainer = rootView.findViewById(2131231002);
-        thumbOne = rootView.findViewById(2131230955);
+        flashlightIcon = rootView.findViewById(2131230953);
+        flashlightButton = rootView.findViewById(2131230959);
+        mediaAppIcon = rootView.findViewById(2131230954);
+        mediaCoverIcon = rootView.findViewById(2131230960);
+        popupPanel = rootView.findViewById(2131231002);
+        statusIcon = rootView.findViewById(2131230955);
         backgroundImage = rootView.findViewById(2131230963);
-        Glide.with(getBaseContext()).load(getBaseContext().getDrawable(2131165488)).apply(new d1.e_2().d(N0.l_2.b)).into(new e1.a_2(backgroundImage));
-        labelOne = rootView.findViewById(2131231262);
-        labelTwo = rootView.findViewById(2131231261);
-        controlOne = rootView.findViewById(2131230946);
-        controlTwo = rootView.findViewById(2131230947);
-        controlThree = rootView.findViewById(2131230948);
-        controlFour = rootView.findViewById(2131230949);
+        Glide.with(getBaseContext()).load(getBaseContext().getDrawable(2131165488)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(new DrawableImageViewTarget(backgroundImage));
+        mediaTitle = rootView.findViewById(2131231262);
+        mediaSubtitle = rootView.findViewById(2131231261);
+        mediaPreviousButton = rootView.findViewById(2131230946);
+        mediaPlayPauseButton = rootView.findViewById(2131230947);
+        mediaNextButton = rootView.findViewById(2131230948);
+        mediaExtraButton = rootView.findViewById(2131230949);
         controlFive = rootView.findViewById(2131230951);
         dateText = rootView.findViewById(2131231285);
         durationText = rootView.findViewById(2131231284);
         volumeSeekBar = rootView.findViewById(2131231171);
-        serviceContainer = rootView.findViewById(2131230999);
+        extraPanel = rootView.findViewById(2131230999);
         categoryText = rootView.findViewById(2131231256);
         appNameText = rootView.findViewById(2131231269);
         categoryIcon = rootView.findViewById(2131230950);
-        coverOne = rootView.findViewById(2131230956);
-        subtitleText = rootView.findViewById(2131231270);
-        coverTwo = rootView.findViewById(2131230957);
+        progressIcon = rootView.findViewById(2131230956);
+        callTimeText = rootView.findViewById(2131231270);
+        mediaCoverImage = rootView.findViewById(2131230957);
         coverThree = rootView.findViewById(2131230961);
         titleText = rootView.findViewById(2131231271);
         coverFour = rootView.findViewById(2131230962);
         footerText = rootView.findViewById(2131231247);
+        mediaProgressLayout = rootView.findViewById(R.id.island_media_progress);
+        panelReplyRow = rootView.findViewById(R.id.island_reply_row);
+        panelReplyInput = rootView.findViewById(R.id.island_reply_input);
         LinearLayout controlRenamer = rootView.findViewById(2131231050);
         controlRenamer.setOnClickListener(new com.google.android.material.datepicker.l_2(1, this));
         // A "show" value of 0 (the default) shows pillContainer.

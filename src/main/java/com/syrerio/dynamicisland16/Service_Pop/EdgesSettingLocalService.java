@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import settings.IslandSettings;
+import config.IslandSettings;
 
 /**
  * Started service with no binding. It adds its overlay in onCreate and removes it in onDestroy.
