@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 public final class ViewAnimator implements View.OnTouchListener {
     public static final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 
-    public final View view;
+    private final View view;
 
     @SuppressLint("ClickableViewAccessibility")
     private ViewAnimator(View view) {

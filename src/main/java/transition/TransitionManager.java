@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import collection.ArrayMap;
-import util.ImageHelper;
+import androidx.collection.ArrayMap;
+import common.ImageHelper;
 
 public abstract class TransitionManager {
 	public static final TransitionSet defaultTransition;

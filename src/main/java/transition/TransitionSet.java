@@ -22,9 +22,7 @@ public final class TransitionSet extends Transition {
 
 	@Override
 	public void captureValues(TransitionValues values) {
-		for (Object transition : this.transitions) {
-			((Transition)transition).captureValues(values);
-		}
+		// Each child captures into its own maps (see captureValues(ViewGroup, boolean)).
 	}
 
 	@Override
@@ -69,7 +67,6 @@ public final class TransitionSet extends Transition {
 
 	@Override
 	public void pause(View sceneRoot) {
-		super.pause(sceneRoot);
 		for (Object transition : this.transitions) {
 			((Transition)transition).pause(sceneRoot);
 		}

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import util.ImageHelper;
+import common.ImageHelper;
 
 public final class TransitionValues {
 	public final View view;

@@ -21,7 +21,7 @@ public abstract class ViewUtils {
         impl.setLeftTopRightBottom(v, left, top, right, bottom);
     }
 
-    public static void setTransitionAlpha(View v, int alpha) {
+    public static void setTransitionAlpha(View v, float alpha) {
     	impl.setTransitionAlpha(v, alpha);
     }
 }

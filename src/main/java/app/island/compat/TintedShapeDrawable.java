@@ -1,6 +1,7 @@
 package app.island.compat;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -35,7 +36,7 @@ public class TintedShapeDrawable extends Drawable {
                 : state.tintList.getColorForState(getState(), state.tintList.getDefaultColor());
         paint.setColor(color);
         // The tint's own alpha is scaled by the state's alpha.
-        paint.setAlpha(paint.getAlpha() * state.alpha / 255);
+        paint.setAlpha(Color.alpha(color) * state.alpha / 255);
         paint.setStyle(state.paintStyle);
         canvas.drawPath(path, paint);
     }

@@ -481,7 +481,7 @@ public class DynamicIslandWindow extends AccessibilityService {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         // Acts only when "start" is 0, the same condition under which onServiceConnected adds the
-        // window, and hideInLandscape is set. The isShown checks keep removeView for a shown view
+        // window, and rotateEnabled is set. The isShown checks keep removeView for a shown view
         // and addView for one that is not.
         if (((SharedPreferences) islandComponent.preferences).getInt("start", 1) == 0 && IslandSettings.rotateEnabled) {
             if (rootView != null) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import util.TimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewAnimatorTest {
+public class IslandHelpersTest {
 
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();

@@ -1,0 +1,7 @@
+package encoding;
+
+/**
+ * Key of a cache entry.
+ */
+public interface CacheKey {
+}

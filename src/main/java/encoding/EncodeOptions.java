@@ -1,0 +1,7 @@
+package encoding;
+
+/**
+ * Options handed to an encoder.
+ */
+public class EncodeOptions {
+}

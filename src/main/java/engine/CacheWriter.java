@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * Fills a disk cache entry.
+ */
+public interface CacheWriter {
+}

@@ -1,0 +1,9 @@
+package fonts;
+
+/**
+ * One font entry: its count and whether it is enabled.
+ */
+public class FontEntry {
+    public int count;
+    public boolean enabled;
+}

@@ -1,0 +1,7 @@
+package loader;
+
+/**
+ * Model for data loaded from a URL.
+ */
+public class UrlModel {
+}

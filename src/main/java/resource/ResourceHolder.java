@@ -1,0 +1,8 @@
+package resource;
+
+/**
+ * Holds a loaded resource; get gives it.
+ */
+public interface ResourceHolder {
+    Object get();
+}

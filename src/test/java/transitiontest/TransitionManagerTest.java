@@ -1,0 +1,188 @@
+package transitiontest;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.syrerio.dynamicisland16.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import transition.Fade;
+import transition.TransitionManager;
+import transition.TransitionSet;
+import views.BackgroundSwitcher;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransitionManagerTest {
+    Activity activity;
+    LinearLayout root;
+    View goes, comes, resized;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        goes = add(100);
+        comes = add(100);
+        comes.setVisibility(View.GONE);
+        resized = add(50);
+        activity.setContentView(root);
+        step(0);
+    }
+
+    View add(int height) {
+        View v = new View(activity);
+        root.addView(v, new LinearLayout.LayoutParams(100, height));
+        return v;
+    }
+
+    static void step(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    void change() {
+        goes.setVisibility(View.GONE);
+        comes.setVisibility(View.VISIBLE);
+        resized.getLayoutParams().height = 150;
+        resized.requestLayout();
+    }
+
+    static boolean between(float v) {
+        return v > 0f && v < 1f;
+    }
+
+    ArrayList running() {
+        return (ArrayList) TransitionManager.getRunningTransitions().get(root);
+    }
+
+    @Test
+    public void defaultSetFadesOutThenMovesThenFadesIn() {
+        TransitionManager.beginTransition(root, null);
+        change();
+        step(150);
+        assertTrue(between(goes.getTransitionAlpha()));
+        assertEquals(View.VISIBLE, goes.getVisibility());
+        assertEquals(0f, comes.getTransitionAlpha(), 0f);
+        assertEquals(50, resized.getHeight());
+        step(300);
+        assertTrue(resized.getHeight() > 50 && resized.getHeight() < 150);
+        step(300);
+        assertTrue(between(comes.getTransitionAlpha()));
+        assertTrue(TransitionManager.pendingRoots.contains(root));
+        assertEquals(1, running().size());
+
+        step(1000);
+        assertEquals(View.GONE, goes.getVisibility());
+        assertEquals(1f, goes.getTransitionAlpha(), 0f);
+        assertEquals(1f, comes.getTransitionAlpha(), 0f);
+        assertEquals(150, resized.getHeight());
+        assertFalse(TransitionManager.pendingRoots.contains(root));
+        assertTrue(running().isEmpty());
+    }
+
+    @Test
+    public void secondCallOnPendingRootDoesNothing() {
+        TransitionManager.beginTransition(root, null);
+        TransitionManager.beginTransition(root, new Fade(1));
+        assertEquals(1, Collections.frequency(TransitionManager.pendingRoots, root));
+        change();
+        step(20);
+        assertEquals(1, running().size());
+        assertTrue(running().get(0) instanceof TransitionSet);
+        step(2000);
+    }
+
+    TransitionSet fades(boolean together) {
+        TransitionSet set = new TransitionSet();
+        set.addTransition(new Fade(2)).addTransition(new Fade(1));
+        set.playTogether = together;
+        return set;
+    }
+
+    @Test
+    public void setOfTwoPlaysOneAfterTheOther() {
+        TransitionManager.beginTransition(root, fades(false));
+        change();
+        step(150);
+        assertTrue(between(goes.getTransitionAlpha()));
+        assertEquals(0f, comes.getTransitionAlpha(), 0f);
+        step(300);
+        assertEquals(1f, goes.getTransitionAlpha(), 0f);
+        assertEquals(View.GONE, goes.getVisibility());
+        assertTrue(between(comes.getTransitionAlpha()));
+        assertTrue(TransitionManager.pendingRoots.contains(root));
+        step(300);
+        assertEquals(1f, comes.getTransitionAlpha(), 0f);
+        assertFalse(TransitionManager.pendingRoots.contains(root));
+    }
+
+    @Test
+    public void setOfTwoPlaysTogether() {
+        TransitionManager.beginTransition(root, fades(true));
+        change();
+        step(150);
+        assertTrue(between(goes.getTransitionAlpha()));
+        assertTrue(between(comes.getTransitionAlpha()));
+        step(300);
+        assertEquals(1f, comes.getTransitionAlpha(), 0f);
+        assertFalse(TransitionManager.pendingRoots.contains(root));
+    }
+
+    @Test
+    public void switchToAnimatesContainerAndSetsBackground() {
+        FrameLayout container = new FrameLayout(activity);
+        View card = new View(activity);
+        card.setVisibility(View.GONE);
+        container.addView(card, new FrameLayout.LayoutParams(80, 40));
+        activity.setContentView(container);
+        step(0);
+
+        BackgroundSwitcher.switchTo(container, R.drawable.pi_bg_expand);
+        card.setVisibility(View.VISIBLE);
+        Drawable background = container.getBackground();
+        assertEquals(R.drawable.pi_bg_expand, shadowOf(background).getCreatedFromResId());
+        assertTrue(TransitionManager.pendingRoots.contains(container));
+        step(750);
+        assertTrue(between(card.getTransitionAlpha()));
+        step(1000);
+        assertEquals(1f, card.getTransitionAlpha(), 0f);
+        assertFalse(TransitionManager.pendingRoots.contains(container));
+    }
+
+    @Test
+    public void rootDetachedOrNotLaidOutDropsTransition() {
+        TransitionManager.beginTransition(root, null);
+        activity.setContentView(new FrameLayout(activity));
+        assertFalse(TransitionManager.pendingRoots.contains(root));
+        step(100);
+        assertNull(running());
+
+        LinearLayout loose = new LinearLayout(activity);
+        TransitionManager.beginTransition(loose, null);
+        assertFalse(TransitionManager.pendingRoots.contains(loose));
+    }
+
+    @Test
+    public void emptySetEndsAtOnce() {
+        TransitionManager.beginTransition(root, new TransitionSet());
+        step(20);
+        assertFalse(TransitionManager.pendingRoots.contains(root));
+        assertTrue(running().isEmpty());
+    }
+}
