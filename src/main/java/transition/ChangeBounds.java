@@ -12,6 +12,7 @@ public final class ChangeBounds extends Transition {
 	@Override
 	public void captureValues(TransitionValues values) {
 		View view = values.view;
+		// A view never laid out has no bounds to move from or to.
 		if (view.isLaidOut()) {
 			values.values.put(BOUNDS, new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()));
 		}

@@ -47,7 +47,8 @@ public final class Fade extends Transition {
 				});
 				this.animators.add(animator);
 			} else if ((this.mode == 2) && startVisible && !endVisible && (end != null)) {
-				// The view stays drawn, without a new layout, until it has faded out.
+				// The view stays drawn, without a new layout, until it has faded out; a view taken
+				// out of the root (no end values) is no longer drawn, so it is left alone.
 				final int endVisibility = view.getVisibility();
 				ViewUtils.impl.setTransitionVisibility(view, View.VISIBLE);
 				Animator animator = ObjectAnimator.ofFloat(view, ViewUtils.translationAlphaProperty, 1f, 0f);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import transition.Fade;
 import transition.TransitionManager;
@@ -35,6 +36,8 @@ public class TransitionManagerTest {
 
     @Before
     public void setUp() {
+        // Frames come only as the clock is stepped, so animations can be seen part-way.
+        ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -43,7 +46,7 @@ public class TransitionManagerTest {
         comes.setVisibility(View.GONE);
         resized = add(50);
         activity.setContentView(root);
-        step(0);
+        step(20);
     }
 
     View add(int height) {
@@ -53,7 +56,10 @@ public class TransitionManagerTest {
     }
 
     static void step(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        // One frame per call
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     void change() {
@@ -75,7 +81,7 @@ public class TransitionManagerTest {
     public void defaultSetFadesOutThenMovesThenFadesIn() {
         TransitionManager.beginTransition(root, null);
         change();
-        step(150);
+        step(200);
         assertTrue(between(goes.getTransitionAlpha()));
         assertEquals(View.VISIBLE, goes.getVisibility());
         assertEquals(0f, comes.getTransitionAlpha(), 0f);
@@ -119,7 +125,7 @@ public class TransitionManagerTest {
     public void setOfTwoPlaysOneAfterTheOther() {
         TransitionManager.beginTransition(root, fades(false));
         change();
-        step(150);
+        step(200);
         assertTrue(between(goes.getTransitionAlpha()));
         assertEquals(0f, comes.getTransitionAlpha(), 0f);
         step(300);
@@ -127,7 +133,7 @@ public class TransitionManagerTest {
         assertEquals(View.GONE, goes.getVisibility());
         assertTrue(between(comes.getTransitionAlpha()));
         assertTrue(TransitionManager.pendingRoots.contains(root));
-        step(300);
+        step(400);
         assertEquals(1f, comes.getTransitionAlpha(), 0f);
         assertFalse(TransitionManager.pendingRoots.contains(root));
     }
@@ -136,7 +142,7 @@ public class TransitionManagerTest {
     public void setOfTwoPlaysTogether() {
         TransitionManager.beginTransition(root, fades(true));
         change();
-        step(150);
+        step(200);
         assertTrue(between(goes.getTransitionAlpha()));
         assertTrue(between(comes.getTransitionAlpha()));
         step(300);
@@ -145,23 +151,27 @@ public class TransitionManagerTest {
     }
 
     @Test
-    public void switchToAnimatesContainerAndSetsBackground() {
+    public void switchToGrowsContainerWhenCardOpens() {
         FrameLayout container = new FrameLayout(activity);
+        View collapsed = new View(activity);
         View card = new View(activity);
         card.setVisibility(View.GONE);
+        container.addView(collapsed, new FrameLayout.LayoutParams(40, 20));
         container.addView(card, new FrameLayout.LayoutParams(80, 40));
-        activity.setContentView(container);
-        step(0);
+        activity.setContentView(container, new FrameLayout.LayoutParams(-2, -2));
+        step(20);
 
-        BackgroundSwitcher.switchTo(container, R.drawable.pi_bg_expand);
+        // As the island's listeners do: panels first, then the switch
         card.setVisibility(View.VISIBLE);
+        collapsed.setVisibility(View.GONE);
+        BackgroundSwitcher.switchTo(container, R.drawable.pi_bg_expand);
         Drawable background = container.getBackground();
         assertEquals(R.drawable.pi_bg_expand, shadowOf(background).getCreatedFromResId());
         assertTrue(TransitionManager.pendingRoots.contains(container));
-        step(750);
-        assertTrue(between(card.getTransitionAlpha()));
+        step(200);
+        assertTrue(container.getWidth() > 40 && container.getWidth() < 80);
         step(1000);
-        assertEquals(1f, card.getTransitionAlpha(), 0f);
+        assertEquals(80, container.getWidth());
         assertFalse(TransitionManager.pendingRoots.contains(container));
     }
 
@@ -181,7 +191,8 @@ public class TransitionManagerTest {
     @Test
     public void emptySetEndsAtOnce() {
         TransitionManager.beginTransition(root, new TransitionSet());
-        step(20);
+        root.requestLayout();
+        step(50);
         assertFalse(TransitionManager.pendingRoots.contains(root));
         assertTrue(running().isEmpty());
     }
