@@ -71,7 +71,7 @@ public final class MoreSettingClickListener implements View.OnClickListener {
                 }
                 // Apply the new setting to the island if it is on screen
                 if (DynamicIslandWindow.rootView != null && DynamicIslandWindow.rootView.isShown() && MainActivity.isRunning && DynamicIslandWindow.rootView.isShown()) {
-                    // Visibility is read from DynamicIslandWindow.settingsHolder: a nonzero "show"
+                    // Visibility is read from DynamicIslandWindow.islandComponent: a nonzero "show"
                     // hides the pill (8, View.GONE), and zero shows it (0, View.VISIBLE).
                     if (((SharedPreferences) DynamicIslandWindow.islandComponent.preferences).getInt("show", 0) != 0) {
                         i = 8;
