@@ -1,5 +1,17 @@
 package common;
 
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
+
+import creation.ModelExtras;
+
+import jvm.ClassMapper;
+
+import reflect.ClassRef;
+
 /**
  * Static helpers shared by the island, the transitions and the ViewModel factory.
  */
@@ -23,12 +35,12 @@ public final class ImageHelper {
     }
 
     /** Shows drawable id in the image view. */
-    public static void setDrawable(android.widget.ImageView view, int id) {
+    public static void setDrawable(ImageView view, int id) {
         view.setImageDrawable(view.getContext().getDrawable(id));
     }
 
     /** Sets drawable id as the view's background. */
-    public static void setBackground(android.view.View view, int id) {
+    public static void setBackground(View view, int id) {
         view.setBackground(view.getContext().getDrawable(id));
     }
 
@@ -36,8 +48,7 @@ public final class ImageHelper {
      * Makes a model for a class reference through the factory's o with the Java class it names;
      * factories whose k has nothing of its own go through here.
      */
-    public static androidx.lifecycle.ViewModel createModel(androidx.lifecycle.S_2 factory,
-            reflect.ClassRef modelClass, creation.ModelExtras extras) {
-        return factory.o(jvm.ClassMapper.toJavaClass(modelClass), extras);
+    public static ViewModel createModel(S_2 factory, ClassRef modelClass, ModelExtras extras) {
+        return factory.o(ClassMapper.toJavaClass(modelClass), extras);
     }
 }
