@@ -69,6 +69,7 @@ public class OptionClickListener implements View.OnClickListener {
             // The params exist only once the service has connected.
             if (DynamicIslandWindow.rootView != null && DynamicIslandWindow.windowManager != null) {
                 DynamicIslandWindow.windowParams.y = IslandSettings.offsetY;
+                DynamicIslandWindow.pillContainer.setVisibility(((SharedPreferences) MainActivity.appPrefs.preferences).getInt("show", 0) == 0 ? View.VISIBLE : View.GONE);
                 DynamicIslandWindow.windowManager.addView(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);
             }
             editor.putInt("start", 0);

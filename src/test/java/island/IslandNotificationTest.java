@@ -64,7 +64,8 @@ public class IslandNotificationTest extends IslandTestBase {
     public void routingByPackageTagAndCategory() {
         Object[][] cases = {{"com.chat", "myserver", null, false}, {SYS, "other", null, false},
                 {"com.chat", null, Notification.CATEGORY_SERVICE, false}, {"com.chat", null, Notification.CATEGORY_MESSAGE, true},
-                {"com.chat", null, "event", true}};
+                {"com.chat", null, "event", true}, {"com.other", null, null, false},
+                {"com.other", null, Notification.CATEGORY_MESSAGE, false}};
         for (Object[] c : cases) {
             currentNotification = null;
             StatusBarNotification sbn = post((String) c[0], (String) c[1], note("c", (String) c[2]));
@@ -105,6 +106,10 @@ public class IslandNotificationTest extends IslandTestBase {
     @Test
     public void mediaNotificationShowsMediaCardAndDrivesSession() {
         session("com.player", PlaybackState.STATE_PLAYING, 60000L, 215000L);
+        IslandSettings.mediaEnabled = false;
+        post("com.player", null, note("m", Notification.CATEGORY_TRANSPORT, "play"));
+        assertFalse(shown(mediaAppIcon) || shown(mediaProgressLayout));
+        IslandSettings.mediaEnabled = true;
         StatusBarNotification sbn = post("com.player", null, note("m", Notification.CATEGORY_TRANSPORT, "prev", "play", "next"));
         assertEquals("Title", text(mediaTitle));
         assertEquals("Text", text(mediaSubtitle));
@@ -214,6 +219,13 @@ public class IslandNotificationTest extends IslandTestBase {
         post(SYS, "low_battery", note("c", null));
         idle(5);
         assertFalse(shown(smallIcon) || shown(largeIcon));
+        StatusBarNotification low = post(SYS, "low_battery", note("c", null));
+        assertTrue(shown(smallIcon));
+        listener.onNotificationRemoved(low);
+        assertFalse(shown(smallIcon) || shown(largeIcon));
+        post("com.chat", null, note("c", null, "Reply"));
+        largeIcon.performClick();
+        assertTrue(actionOneText.isShown());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import prefs.IslandComponent;
+import storage.LocalStore;
 
 /** Sets up the island service and the notification listener as Android does; the island's state is static. */
 abstract class IslandTestBase {
@@ -63,6 +64,9 @@ abstract class IslandTestBase {
         IslandSettings.batteryEnabled = true;
         IslandSettings.rotateEnabled = false;
         IslandSettings.chargingShown = IslandSettings.mediaShown = false;
+        IslandSettings.mediaEnabled = true;
+        new LocalStore(app).addNotificationApp("com.chat");
+        new LocalStore(app).addNotificationApp("com.phone");
         connect(0);
         listener = Robolectric.buildService(NotifycationDynamicReceive.class).create().get();
     }

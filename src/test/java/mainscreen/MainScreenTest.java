@@ -136,6 +136,10 @@ public class MainScreenTest {
         assertEquals(1, prefs.getInt("start", 0));
         assertEquals("Start", main.toggleText.getText().toString());
         assertEquals(R.drawable.ic_start, shadowOf(main.toggleIcon.getDrawable()).getCreatedFromResId());
+
+        prefs.edit().putInt("show", 1).commit();
+        main.activePanel.performClick();
+        assertEquals(View.GONE, DynamicIslandWindow.pillContainer.getVisibility());
     }
 
     @Test

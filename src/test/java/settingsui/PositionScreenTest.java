@@ -41,6 +41,11 @@ public class PositionScreenTest {
         assertEquals(40, IslandSettings.offsetY);
         assertEquals("40", screen.databaseHelper.getIslandPositions().get(0).value);
         assertTrue(screen.isFinishing());
+        // Opened again, a touch that does not move the bar keeps the saved offset.
+        SettingLocalActivity again = Robolectric.buildActivity(SettingLocalActivity.class, screen.getIntent()).setup().get();
+        SeekBar bar = again.findViewById(R.id.settings_offset_seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(40, again.offsetY);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
 import prefs.IslandComponent;
+import storage.LocalStore;
 
 import com.syrerio.dynamicisland16.MainActivity;
 import com.syrerio.dynamicisland16.R;
@@ -47,7 +48,8 @@ import java.util.Objects;
  * Listens for posted and removed status bar notifications and mirrors them into the static views
  * of DynamicIslandWindow. Both callbacks route the same way. First, packages whose name contains
  * "systemui" are matched by notification tag. Otherwise the notification category is mapped to a
- * local code, and anything unmatched goes to showNotification or removeNotification.
+ * local code, and anything unmatched goes to showNotification, when its app is ticked on the app
+ * list screen, or to removeNotification.
  */
 public class NotifycationDynamicReceive extends NotificationListenerService {
 
@@ -174,6 +176,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                 break;
                             case "low_battery":
                                 if (DynamicIslandWindow.rootView != null && DynamicIslandWindow.rootView.isShown()) {
+                                    DynamicIslandWindow.currentNotification = sbn;
                                     // Icons are only reset while the notification layout is
                                     // closed, so an expanded low-battery card keeps its current
                                     // look.
@@ -239,7 +242,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                     // Local routing code: 0 service, 1 transport (media), 2 progress, 3 call, 4
                     // message. It stays -1 for any other category. Both -1 and 4 have no case of
                     // their own, so they land in the default branch and are shown as a regular
-                    // notification.
+                    // notification of a ticked app.
                     int i = -1;
                     switch (sbn.getNotification().category) {
                         case Notification.CATEGORY_CALL:
@@ -269,7 +272,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                             // listener. The returned list is passed by reference into the click
                             // and seek listeners.
                             List<MediaController> list01 = ((MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE)).getActiveSessions(new ComponentName(this, NotifycationDynamicReceive.class));
-                            if (!list01.isEmpty() && MainActivity.isRunning) {
+                            if (!list01.isEmpty() && MainActivity.isRunning && IslandSettings.mediaEnabled) {
                                 IslandComponent component = DynamicIslandWindow.islandComponent;
                                 // One-element array, so every media button listener built below
                                 // shares the same mutable flag instead of each holding its own
@@ -584,10 +587,11 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                             }
                             // missed calls are shown as regular notifications
                         default:
-                            DynamicIslandWindow.showNotification(sbn);
+                            if (new LocalStore(this).getNotificationApps().contains(sbn.getPackageName()))
+                                DynamicIslandWindow.showNotification(sbn);
                             break;
                     }
-                } else {
+                } else if (new LocalStore(this).getNotificationApps().contains(sbn.getPackageName())) {
                     DynamicIslandWindow.showNotification(sbn);
                 }
             }

@@ -359,7 +359,9 @@ public class DynamicIslandWindow extends AccessibilityService {
             // Up to four action slots. A non-null array of length 0 or more than four matches no
             // case, so slot labels and visibility stay as the previous notification left them.
             if (notification.getNotification().actions != null) {
-                if (notification.getNotification().actions.length > 0)
+                if (notification.getNotification().actions.length > 0) {
+                    // The action row is shown again, since low battery and closing the card hide it.
+                    extraContainer.setVisibility(View.VISIBLE);
                     switch (notification.getNotification().actions.length) {
                         case 1: {
                             actionOneText.setVisibility(View.VISIBLE);
@@ -400,6 +402,7 @@ public class DynamicIslandWindow extends AccessibilityService {
                         }
                         break;
                     }
+                }
                 // Each slot gets its own code, 6 to 9 in slot order, even for slots hidden above.
                 ViewAnimator.of(actionOneText)
                         .setOnClickListener(new NotificationClickListener(notification, 6));

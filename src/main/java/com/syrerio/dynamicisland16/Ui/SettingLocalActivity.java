@@ -36,8 +36,8 @@ public class SettingLocalActivity extends Activity {
             startService(new Intent(this, EdgesSettingLocalService.class));
         }
         SeekBar seekBar = findViewById(R.id.settings_offset_seekbar);
-        seekBar.setProgress(IslandSettings.offsetY);
         seekBar.setOnSeekBarChangeListener(new EdgesOffsetListener(this));
+        seekBar.setProgress(IslandSettings.offsetY);
         ViewAnimator.of(findViewById(R.id.settings_local_save)).setOnClickListener(new LocalSettingClickListener(this, 0));
         ViewAnimator.of(findViewById(R.id.settings_local_back)).setOnClickListener(new LocalSettingClickListener(this, 1));
     }
