@@ -24,6 +24,7 @@ public final class TransitionRunner extends TransitionListener implements View.O
 	@Override
 	public boolean onPreDraw() {
 		removeListeners();
+		TransitionManager.pendingRoots.remove(this.sceneRoot);
 		ArrayMap runningTransitions = TransitionManager.getRunningTransitions();
 		ArrayList transitions = (ArrayList)runningTransitions.get(this.sceneRoot);
 		if (transitions == null) {
@@ -37,10 +38,9 @@ public final class TransitionRunner extends TransitionListener implements View.O
 		return true;
 	}
 
-	// The root stays pending until its transition has ended.
+	// The root stopped being pending when its transition started.
 	@Override
 	public void onTransitionEnd(Transition transition) {
-		TransitionManager.pendingRoots.remove(this.sceneRoot);
 		ArrayList transitions = (ArrayList)TransitionManager.getRunningTransitions().get(this.sceneRoot);
 		if (transitions != null) {
 			transitions.remove(transition);

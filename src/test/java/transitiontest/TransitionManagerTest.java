@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import transition.ChangeBounds;
 import transition.Fade;
 import transition.TransitionManager;
 import transition.TransitionSet;
@@ -90,7 +91,7 @@ public class TransitionManagerTest {
         assertTrue(resized.getHeight() > 50 && resized.getHeight() < 150);
         step(300);
         assertTrue(between(comes.getTransitionAlpha()));
-        assertTrue(TransitionManager.pendingRoots.contains(root));
+        assertFalse(TransitionManager.pendingRoots.contains(root));
         assertEquals(1, running().size());
 
         step(1000);
@@ -100,6 +101,31 @@ public class TransitionManagerTest {
         assertEquals(150, resized.getHeight());
         assertFalse(TransitionManager.pendingRoots.contains(root));
         assertTrue(running().isEmpty());
+    }
+
+    void resize(int height) {
+        resized.getLayoutParams().height = height;
+        resized.requestLayout();
+    }
+
+    @Test
+    public void changeWhileRunningMovesOnToItsLayout() {
+        TransitionManager.beginTransition(root, new ChangeBounds());
+        resize(150);
+        step(150);
+        assertFalse(TransitionManager.pendingRoots.contains(root));
+        int mid = resized.getHeight();
+        assertTrue(mid > 50 && mid < 150);
+
+        TransitionManager.beginTransition(root, new ChangeBounds());
+        resize(20);
+        step(20);
+        assertEquals(mid, resized.getHeight());
+        step(100);
+        assertTrue(resized.getHeight() > 20 && resized.getHeight() < mid);
+        step(2000);
+        assertEquals(100, resized.getTop());
+        assertEquals(20, resized.getHeight());
     }
 
     @Test
@@ -132,7 +158,7 @@ public class TransitionManagerTest {
         assertEquals(1f, goes.getTransitionAlpha(), 0f);
         assertEquals(View.GONE, goes.getVisibility());
         assertTrue(between(comes.getTransitionAlpha()));
-        assertTrue(TransitionManager.pendingRoots.contains(root));
+        assertFalse(TransitionManager.pendingRoots.contains(root));
         step(400);
         assertEquals(1f, comes.getTransitionAlpha(), 0f);
         assertFalse(TransitionManager.pendingRoots.contains(root));
