@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.media.session.MediaController;
 import android.media.session.PlaybackState;
+import android.os.Build;
 import android.service.notification.StatusBarNotification;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syrerio.dynamicisland16.MainActivity;
@@ -22,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Notifications handed to the listener as the system hands them, and what the island makes of them. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,18 @@ public class IslandNotificationTest extends IslandTestBase {
         actionOneText.performClick();
         assertEquals("open", shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(sentBroadcasts().isEmpty());
+        // Below API 28 each slot sends its own action.
+        post("com.chat", null, note("c", null, "a", "b", "c", "d"));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        try {
+            actionOneText.performClick();
+            actionTwoText.performClick();
+            actionFourText.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(List.of("a", "b", "d"), sentBroadcasts());
     }
 
     @Test
@@ -123,6 +139,12 @@ public class IslandNotificationTest extends IslandTestBase {
         idle(2);
         assertEquals("1:02", text(dateText));
         assertEquals(62, volumeSeekBar.getProgress());
+        // A touch on the bar that does not move it seeks back to where it stands.
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(volumeSeekBar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(volumeSeekBar);
+        seek.onStopTrackingTouch(volumeSeekBar);
+        assertEquals(List.of("pause", "seekTo 62000"), calls);
+        calls.clear();
         assertEquals("com.player", lastMediaPackage);
         assertTrue(IslandSettings.mediaShown);
 
@@ -131,7 +153,7 @@ public class IslandNotificationTest extends IslandTestBase {
         mediaNextButton.performClick();
         // All buttons share one guard: the second tap sends nothing.
         mediaPreviousButton.performClick();
-        assertEquals(List.of("rewind", "fastForward", "next"), calls);
+        assertEquals(List.of("next"), calls);
         controlFive.performClick();
         assertFalse(shown(popupPanel));
 
@@ -159,11 +181,19 @@ public class IslandNotificationTest extends IslandTestBase {
         post("com.player", null, note("m", Notification.CATEGORY_TRANSPORT, "next"));
         assertTrue(shown(mediaNextButton));
         assertFalse(shown(mediaPlayPauseButton));
+        // Without actions the card shows no buttons.
+        post("com.player", null, note("m", Notification.CATEGORY_TRANSPORT));
+        assertFalse(shown(mediaNextButton) || shown(mediaPlayPauseButton));
     }
 
     @Test
     public void progressNotificationShowsTimeAndIconTogglesPlayback() {
-        session("com.player", PlaybackState.STATE_PLAYING, 61000L, 0L);
+        MediaController player = session("com.player", PlaybackState.STATE_PLAYING, 61000L, 0L);
+        // A session that has reported no state yet shows nothing.
+        shadowOf(player).setPlaybackState(null);
+        post("com.dl", null, note("c", Notification.CATEGORY_PROGRESS));
+        assertFalse(shown(progressIcon) || shown(progressText));
+        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 61000L, 1f).build());
         StatusBarNotification sbn = post("com.dl", null, note("c", Notification.CATEGORY_PROGRESS));
         assertTrue(shown(progressIcon));
         assertEquals("1:01", text(progressText));

@@ -133,7 +133,7 @@ abstract class IslandTestBase {
         ReflectionHelpers.setField(controller, "mSessionBinder", Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.media.session.ISessionController")},
                 (proxy, method, args) -> {
-                    calls.add(method.getName());
+                    calls.add(method.getName().equals("seekTo") ? "seekTo " + args[args.length - 1] : method.getName());
                     return null;
                 }));
         shadowOf(controller).setPackageName(pkg);

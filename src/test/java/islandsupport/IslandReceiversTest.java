@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.session.MediaController;
@@ -103,6 +104,14 @@ public class IslandReceiversTest {
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertFalse(BatteryDynamicService.isRunning);
         assertEquals(View.GONE, DynamicIslandWindow.chargingContainer.getVisibility());
+        // Destroyed and bound again, the service registers its own receivers in place of the old ones.
+        BatteryDynamicService old = DynamicIslandWindow.batteryReceiver;
+        service.onDestroy();
+        Robolectric.buildService(DynamicIslandWindow.class).create().get().onServiceConnected();
+        List<BroadcastReceiver> registered = new ArrayList<>();
+        shadowOf(app).getRegisteredReceivers().forEach(wrapper -> registered.add(wrapper.broadcastReceiver));
+        assertFalse(registered.contains(old));
+        assertTrue(registered.contains(DynamicIslandWindow.batteryReceiver));
     }
 
     @Test

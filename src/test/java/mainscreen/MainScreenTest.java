@@ -14,6 +14,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -188,7 +190,11 @@ public class MainScreenTest {
 
     @Test
     public void consentLetsAdsStartAndTheBannerFollowsTheScreen() {
+        // Runs after onCreate and before the consent update that it posts: no ads start before it.
+        boolean[] beforeConsent = {true};
+        new Handler(Looper.getMainLooper()).post(() -> beforeConsent[0] = MobileAds.initialized);
         ActivityController<MainActivity> controller = Main.start();
+        assertFalse(beforeConsent[0]);
         MainActivity main = controller.get();
         assertTrue(main.adsInitialized.get());
         assertTrue(MobileAds.initialized);

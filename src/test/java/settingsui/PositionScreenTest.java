@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PositionScreenTest {
@@ -27,10 +28,14 @@ public class PositionScreenTest {
     @Test
     public void previewMovesWhenTheBarIsReleased() {
         SettingLocalActivity screen = Screens.open(SettingLocalActivity.class);
-        Robolectric.buildService(EdgesSettingLocalService.class, shadowOf(screen).getNextStartedService()).create();
+        ServiceController<EdgesSettingLocalService> preview = Robolectric.buildService(EdgesSettingLocalService.class, shadowOf(screen).getNextStartedService()).create();
         release(screen, 40);
         assertEquals(40, EdgesSettingLocalService.overlayParams.y);
         assertEquals(0, IslandSettings.offsetY);
+        // Once the preview is gone the bar still works.
+        preview.destroy();
+        release(screen, 50);
+        assertEquals(50, screen.offsetY);
     }
 
     @Test

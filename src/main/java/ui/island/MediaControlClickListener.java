@@ -46,11 +46,7 @@ public final class MediaControlClickListener implements View.OnClickListener {
                     if (((MediaController) controllers.get(index)).getPlaybackState() != null) {
                         if (Objects.requireNonNull(((MediaController) controllers.get(index)).getPlaybackState()).getState() == PlaybackState.STATE_PLAYING) {
                             ((MediaController) controllers.get(index)).getTransportControls().pause();
-                        }
-
-                        // The state is read again after the pause, so if it already reads paused
-                        // the same tap also calls play.
-                        if (Objects.requireNonNull(((MediaController) controllers.get(index)).getPlaybackState()).getState() == PlaybackState.STATE_PAUSED) {
+                        } else if (Objects.requireNonNull(((MediaController) controllers.get(index)).getPlaybackState()).getState() == PlaybackState.STATE_PAUSED) {
                             ((MediaController) controllers.get(index)).getTransportControls().play();
                         }
                     }
@@ -61,8 +57,6 @@ public final class MediaControlClickListener implements View.OnClickListener {
             default:
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (guard[0]) {
-                    ((MediaController) controllers.get(index)).getTransportControls().rewind();
-                    ((MediaController) controllers.get(index)).getTransportControls().fastForward();
                     ((MediaController) controllers.get(index)).getTransportControls().skipToNext();
                     guard[0] = false;
                 }

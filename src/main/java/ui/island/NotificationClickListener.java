@@ -116,8 +116,8 @@ public final class NotificationClickListener implements View.OnClickListener {
 
             case 6:
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                // Semantic actions exist from API 28; below that, actions 6 to 9 all send the
-                // third action, so every such button needs at least three actions.
+                // Semantic actions exist from API 28; below that, actions 6 to 9 send their slot's
+                // action straight away.
                 if (Build.VERSION.SDK_INT >= 28) {
                     // Semantic action value 1 is SEMANTIC_ACTION_REPLY; a reply cannot be sent
                     // from here, so the notification's own content is opened instead.
@@ -142,7 +142,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                     }
                 } else {
                     try {
-                        notification.getNotification().actions[2].actionIntent.send();
+                        notification.getNotification().actions[0].actionIntent.send();
                     } catch (PendingIntent.CanceledException e) {
                         Log.d("Err", e.toString());
                     }
@@ -172,7 +172,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                     }
                 } else {
                     try {
-                        notification.getNotification().actions[2].actionIntent.send();
+                        notification.getNotification().actions[1].actionIntent.send();
                     } catch (PendingIntent.CanceledException e) {
                         Log.d("Err", e.toString());
                     }
@@ -234,7 +234,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                     }
                 } else {
                     try {
-                        notification.getNotification().actions[2].actionIntent.send();
+                        notification.getNotification().actions[3].actionIntent.send();
                     } catch (PendingIntent.CanceledException e) {
                         Log.d("Err", e.toString());
                     }

@@ -28,8 +28,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekbar) {
         tracking[0] = true;
-        // The position is reset on each drag, so a touch with no progress change seeks to 0.
-        position[0] = 0.0D;
+        // Starts from where the bar stands, so a touch with no progress change seeks back there.
+        position[0] = seekbar.getProgress();
         ((MediaController) controllers.get(index)).getTransportControls().pause();
     }
 

@@ -146,6 +146,8 @@ public class MainActivity extends BaseActivity {
      * Mã yêu cầu quyền kết nối Bluetooth.
      */
     public final int permissionRequestCode = 102;
+    /** Set once BLUETOOTH_CONNECT has been asked for on this screen. */
+    public boolean bluetoothRequested;
 
     /**
      * <p>Kiểm tra xem một dịch vụ hỗ trợ truy cập (Accessibility) có đang được bật hay không.</p>
@@ -297,11 +299,13 @@ public class MainActivity extends BaseActivity {
         // skip the request entirely.
         if (android.os.Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.S
+                && !bluetoothRequested
                 && TimeFormatter.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
                 == PackageManager.PERMISSION_DENIED) {
 
-            // Runs on every onResume while the permission is denied, so the request can be shown
-            // again each time the screen returns.
+            // Asked once per screen: the request itself pauses and resumes the screen, so asking on
+            // every onResume would ask again after each answer.
+            bluetoothRequested = true;
             PermissionRequester.requestPermissions(
                     this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, permissionRequestCode
             );
@@ -698,10 +702,6 @@ public class MainActivity extends BaseActivity {
 
         ViewAnimator.of(moreRow)
                 .setOnClickListener(new OptionClickListener(this, 6));
-
-        // Called directly here as well as through initAds, so this call does not depend on consent
-        // or on the once-only flag.
-        MobileAds.a(this, new OnInitListener());
 
         bannerContainer = findViewById(R.id.bannerContainer);
 

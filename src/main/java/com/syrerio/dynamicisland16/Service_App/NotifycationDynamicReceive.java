@@ -386,10 +386,10 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                             .setOnClickListener(new MediaControlClickListener(previousmastered, list01, valueIndex, 0));
                                     ViewAnimator.of(DynamicIslandWindow.mediaPlayPauseButton)
                                             .setOnClickListener(new MediaControlClickListener(previousmastered, list01, valueIndex, 1));
-                                    // The action count is handed to ActionClickListener, which
-                                    // uses it together with the session index for the extra
-                                    // button.
-                                    int ls2 = sbn.getNotification().actions.length;
+                                    // The action count (0 when there are none) is handed to
+                                    // ActionClickListener, which uses it together with the session
+                                    // index for the extra button.
+                                    int ls2 = sbn.getNotification().actions != null ? sbn.getNotification().actions.length : 0;
                                     ViewAnimator.of(DynamicIslandWindow.mediaNextButton)
                                             .setOnClickListener(new MediaControlClickListener(previousmastered, list01, valueIndex, 2));
                                     ViewAnimator.of(DynamicIslandWindow.mediaExtraButton)
@@ -400,7 +400,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                     // before.
                                     switch (Objects.requireNonNull(list01.get(valueIndex).getPlaybackState()).getState()) {
                                         case PlaybackState.STATE_PAUSED:
-                                            int ls = sbn.getNotification().actions.length;
+                                            int ls = sbn.getNotification().actions != null ? sbn.getNotification().actions.length : 0;
                                             // With exactly two actions the button shows the pause
                                             // icon even while paused. The running progress timer
                                             // is stopped only when the same package owned the last
@@ -478,9 +478,9 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                         case 2:
                             // Progress notifications always use the first active media session,
                             // not one matched by package. Nothing happens when no session is
-                            // active.
+                            // active, or when it has no playback state yet.
                             List<MediaController> list0 = ((MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE)).getActiveSessions(new ComponentName(this, NotifycationDynamicReceive.class));
-                            if (!list0.isEmpty()) {
+                            if (!list0.isEmpty() && list0.get(0).getPlaybackState() != null) {
                                 MediaController mediaController = list0.get(0);
                                 // A progress notification clears every other layout and collapsed
                                 // icon first, so only the progress icon and text remain in the

@@ -157,6 +157,19 @@ public class DynamicIslandWindow extends AccessibilityService {
     public final void onInterrupt() {
     }
 
+    @Override
+    public final void onDestroy() {
+        // The receivers belong to this instance: they go with it, and the next one registers its
+        // own in onServiceConnected.
+        if (batteryReceiver != null) unregisterReceiver(batteryReceiver);
+        if (bluetoothReceiver != null) unregisterReceiver(bluetoothReceiver);
+        if (audioReceiver != null) unregisterReceiver(audioReceiver);
+        batteryReceiver = null;
+        bluetoothReceiver = null;
+        audioReceiver = null;
+        super.onDestroy();
+    }
+
     public static CountDownTimer categoryTimer;
     public static CountDownTimer spareTimer;
 

@@ -52,6 +52,8 @@ public class EdgesSettingLocalService extends Service {
         // Removes the overlay only when a window manager was obtained in onCreate.
         if (windowManager != null)
             windowManager.removeView(overlayView);
+        // Cleared so the position screen stops moving a preview that is gone.
+        windowManager = null;
         stopSelf();
         super.onDestroy();
     }
