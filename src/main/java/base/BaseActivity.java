@@ -2,25 +2,26 @@ package base;
 
 import android.app.Activity;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.island.compat.CompatCallbacks;
 
-import creation.ModelExtras;
-
 /**
- * Base of the app's activities: gives each activity its own ViewModelStore, the default model
- * factory and empty creation extras, the three things manager.AdManager needs to provide models.
+ * Base of the app's activities: gives each activity its own ViewModelStore and the default model
+ * factory, so a ViewModelProvider can keep models per activity.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends Activity implements ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
     /** One store per activity instance. */
     public final ViewModelStore viewModelStore = new ViewModelStore();
 
     /**
      * @return this activity's ViewModelStore.
      */
-    public ViewModelStore d() {
+    @Override
+    public ViewModelStore getViewModelStore() {
         return viewModelStore;
     }
 
@@ -28,14 +29,8 @@ public class BaseActivity extends Activity {
      * @return the default factory: CompatCallbacks in its default mode, which creates a model
      * through its public no-arg constructor.
      */
-    public S_2 m() {
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return new CompatCallbacks(0);
-    }
-
-    /**
-     * @return empty creation extras.
-     */
-    public ModelExtras a() {
-        return new ModelExtras();
     }
 }

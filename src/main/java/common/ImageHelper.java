@@ -3,10 +3,9 @@ package common;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.S_2;
 import androidx.lifecycle.ViewModel;
-
-import creation.ModelExtras;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import jvm.ClassMapper;
 
@@ -45,10 +44,10 @@ public final class ImageHelper {
     }
 
     /**
-     * Makes a model for a class reference through the factory's o with the Java class it names;
-     * factories whose k has nothing of its own go through here.
+     * Makes a model for a class reference through the factory's create with the Java class it
+     * names; factories with nothing of their own for class references go through here.
      */
-    public static ViewModel createModel(S_2 factory, ClassRef modelClass, ModelExtras extras) {
-        return factory.o(ClassMapper.toJavaClass(modelClass), extras);
+    public static ViewModel createModel(ViewModelProvider.Factory factory, ClassRef modelClass, CreationExtras extras) {
+        return factory.create(ClassMapper.toJavaClass(modelClass), extras);
     }
 }

@@ -14,11 +14,11 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;
 
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.island.compat.CompatCallbacks;
+import app.island.compat.EmptyViewModel;
 import config.IslandSettings;
-import creation.ModelExtras;
 import fragments.RetainedViewModel;
 import gif.GifFrameSource;
 import gif.GifImage;
@@ -42,23 +42,23 @@ import util.AccessCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompatCallbacksTest {
-    private final ModelExtras extras = new ModelExtras();
+    private final CreationExtras extras = CreationExtras.Empty.INSTANCE;
 
     @Test
     public void defaultFactoryMakesTheClass() {
-        assertTrue(new CompatCallbacks(0).k(new ClassRef(IslandSettings.class), extras) instanceof IslandSettings);
+        assertTrue(new CompatCallbacks(0).create(new ClassRef(IslandSettings.class), extras) instanceof IslandSettings);
     }
 
     @Test
     public void factoryModes23And28() {
         CompatCallbacks retained = new CompatCallbacks(23);
-        assertTrue(((RetainedViewModel) retained.o(IslandSettings.class, extras)).stateAutomaticallySaved);
-        assertTrue(retained.k(new ClassRef(IslandSettings.class), extras) instanceof RetainedViewModel);
+        assertTrue(((RetainedViewModel) retained.create(IslandSettings.class, extras)).stateAutomaticallySaved);
+        assertTrue(retained.create(new ClassRef(IslandSettings.class), extras) instanceof RetainedViewModel);
 
         CompatCallbacks plain = new CompatCallbacks(28);
-        assertThrows(UnsupportedOperationException.class, () -> plain.b(IslandSettings.class));
-        assertTrue(plain.o(IslandSettings.class, extras) instanceof L_2);
-        assertTrue(plain.k(new ClassRef(IslandSettings.class), extras) instanceof L_2);
+        assertThrows(UnsupportedOperationException.class, () -> plain.create(IslandSettings.class));
+        assertTrue(plain.create(IslandSettings.class, extras) instanceof EmptyViewModel);
+        assertTrue(plain.create(new ClassRef(IslandSettings.class), extras) instanceof EmptyViewModel);
     }
 
     private static int choose(int local, int remote) {

@@ -8,11 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.syrerio.dynamicisland16.MainActivity;
 
 import compat.NotificationListenerCache;
 import config.IslandSettings;
-import manager.AdManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,9 +73,9 @@ public class MainBranchesTest {
     @Test
     public void viewModelIsKeptPerActivity() {
         MainActivity main = Main.start().get();
-        Object first = new AdManager(main.d(), main.m(), main.a()).get(IslandSettings.class);
-        assertSame(first, new AdManager(main.d(), main.m(), main.a()).get(IslandSettings.class));
+        Object first = new ViewModelProvider(main).get(IslandSettings.class);
+        assertSame(first, new ViewModelProvider(main).get(IslandSettings.class));
         MainActivity other = Main.start().get();
-        assertNotSame(first, new AdManager(other.d(), other.m(), other.a()).get(IslandSettings.class));
+        assertNotSame(first, new ViewModelProvider(other).get(IslandSettings.class));
     }
 }

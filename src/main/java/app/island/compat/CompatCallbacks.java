@@ -9,14 +9,13 @@ import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.S_2;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import bitmappool.BitmapStore;
 import callbacks.StatusCallback;
 import common.ImageHelper;
-import creation.ModelExtras;
 import diskcache.CacheStore;
 import encoding.CacheKey;
 import encoding.DataEncoder;
@@ -53,7 +52,7 @@ import java.io.InputStream;
  * One class serves many callback roles. The mode picks the behaviour, and only modes 23 and 28 get
  * special cases here.
  */
-public class CompatCallbacks implements ErrorReporter, CacheStore, AccessCallback, FeatureCallback, BitmapStore, TaskCallback, StatusCallback, ChangeListener, LoaderFactory, SourceInitializer, DataEncoder, S_2, EventHandler {
+public class CompatCallbacks implements ErrorReporter, CacheStore, AccessCallback, FeatureCallback, BitmapStore, TaskCallback, StatusCallback, ChangeListener, LoaderFactory, SourceInitializer, DataEncoder, ViewModelProvider.Factory, EventHandler {
 
     public final int mode;
 
@@ -70,15 +69,15 @@ public class CompatCallbacks implements ErrorReporter, CacheStore, AccessCallbac
     }
 
     @Override
-    public ViewModel b(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         switch (mode) {
             case 23:
                 return new RetainedViewModel(true);
             case 28:
-                // In mode 28 this path always throws, so models come only through o and k.
+                // In mode 28 this path always throws, so models come only with creation extras.
                 throw new UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.");
             default:
-                return com.bumptech.glide.d.r(modelClass);
+                return ViewModelProvider.NewInstanceFactory.getInstance().create(modelClass);
         }
     }
 
@@ -128,16 +127,15 @@ public class CompatCallbacks implements ErrorReporter, CacheStore, AccessCallbac
         return Bitmap.createBitmap(width, height, config);
     }
 
-    @Override
-    public ViewModel k(ClassRef modelClass, ModelExtras extras) {
+    public ViewModel create(ClassRef modelClass, CreationExtras extras) {
         switch (mode) {
             case 23:
                 return ImageHelper.createModel(this, modelClass, extras);
             case 28:
                 return ImageHelper.createModel(this, modelClass, extras);
             default:
-                // Other modes convert the class reference to a Java class and go through o.
-                return o(ClassMapper.toJavaClass(modelClass), extras);
+                // Other modes convert the class reference to a Java class and create from that.
+                return create(ClassMapper.toJavaClass(modelClass), extras);
         }
     }
 
@@ -159,15 +157,16 @@ public class CompatCallbacks implements ErrorReporter, CacheStore, AccessCallbac
     }
 
     @Override
-    public ViewModel o(Class modelClass, ModelExtras extras) {
+    public ViewModel create(Class modelClass, CreationExtras extras) {
         switch (mode) {
             case 23:
-                return b(modelClass);
+                return create(modelClass);
             case 28:
-                // Mode 28 returns L_2 directly instead of calling b, which throws in that mode.
-                return new L_2();
+                // Mode 28 returns an EmptyViewModel directly instead of calling create(Class),
+                // which throws in that mode.
+                return new EmptyViewModel();
             default:
-                return b(modelClass);
+                return create(modelClass);
         }
     }
 

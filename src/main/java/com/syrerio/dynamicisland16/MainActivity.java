@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import prefs.IslandComponent;
 
@@ -537,8 +538,7 @@ public class MainActivity extends BaseActivity {
 
         // Built before the layout is inflated; the returned settings object is not used later in
         // this method.
-        IslandSettings model = (IslandSettings) new AdManager(d(), m(), a())
-                .get(IslandSettings.class);
+        new ViewModelProvider(this).get(IslandSettings.class);
 
         // Inflate bố cục và kiểm tra đủ các view bắt buộc
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
