@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
 
 import prefs.IslandComponent;
 
@@ -46,7 +47,6 @@ import com.syrerio.dynamicisland16.Ui.SettingAppNotifiActivity;
 import com.syrerio.dynamicisland16.Ui.SettingLocalActivity;
 import com.syrerio.dynamicisland16.Ui.SettingMoreActivity;
 import com.google.android.gms.ads.MobileAds;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import base.BaseActivity;
 
@@ -550,43 +550,43 @@ public class MainActivity extends BaseActivity {
         {
             // Breaking out of the labeled block leaves inflated null, which leads to the exception
             // below.
-            if ((FrameLayout) com.bumptech.glide.d.u(root, R.id.bannerContainer) == null) break findViews;
+            if (ViewBindings.findChildViewById(root, R.id.bannerContainer) == null) break findViews;
             missingId = 2131230936;
-            if ((LinearLayout) com.bumptech.glide.d.u(root, 2131230936) == null) break findViews;
+            if (ViewBindings.findChildViewById(root, 2131230936) == null) break findViews;
             missingId = 2131230964;
-            if ((RoundedImageView) com.bumptech.glide.d.u(root, 2131230964) == null) break findViews;
+            if (ViewBindings.findChildViewById(root, 2131230964) == null) break findViews;
             missingId = 2131230968;
-            ImageView toggleIconView = (ImageView) com.bumptech.glide.d.u(root, 2131230968);
+            ImageView toggleIconView = ViewBindings.findChildViewById(root, 2131230968);
             if (toggleIconView == null) break findViews;
             missingId = 2131230994;
-            LinearLayout mainPanelView = (LinearLayout) com.bumptech.glide.d.u(root, 2131230994);
+            LinearLayout mainPanelView = ViewBindings.findChildViewById(root, 2131230994);
             if (mainPanelView == null) break findViews;
             missingId = 2131231006;
-            LinearLayout accessibilityRowView = (LinearLayout) com.bumptech.glide.d.u(root, 2131231006);
+            LinearLayout accessibilityRowView = ViewBindings.findChildViewById(root, 2131231006);
             if (accessibilityRowView == null) break findViews;
             missingId = 2131231007;
-            LinearLayout overlayRowView = (LinearLayout) com.bumptech.glide.d.u(root, 2131231007);
+            LinearLayout overlayRowView = ViewBindings.findChildViewById(root, 2131231007);
             if (overlayRowView == null) break findViews;
             missingId = 2131231008;
-            LinearLayout notifPermissionView = (LinearLayout) com.bumptech.glide.d.u(root, 2131231008);
+            LinearLayout notifPermissionView = ViewBindings.findChildViewById(root, 2131231008);
             if (notifPermissionView == null) break findViews;
             missingId = 2131231009;
-            LinearLayout controlRowView = (LinearLayout) com.bumptech.glide.d.u(root, 2131231009);
+            LinearLayout controlRowView = ViewBindings.findChildViewById(root, 2131231009);
             if (controlRowView == null) break findViews;
             missingId = 2131231010;
-            LinearLayout moreRowView = (LinearLayout) com.bumptech.glide.d.u(root, 2131231010);
+            LinearLayout moreRowView = ViewBindings.findChildViewById(root, 2131231010);
             if (moreRowView == null) break findViews;
             missingId = 2131231011;
-            LinearLayout appsRowView = (LinearLayout) com.bumptech.glide.d.u(root, 2131231011);
+            LinearLayout appsRowView = ViewBindings.findChildViewById(root, 2131231011);
             if (appsRowView == null) break findViews;
             missingId = 2131231012;
-            LinearLayout optionsRowView = (LinearLayout) com.bumptech.glide.d.u(root, 2131231012);
+            LinearLayout optionsRowView = ViewBindings.findChildViewById(root, 2131231012);
             if (optionsRowView == null) break findViews;
             missingId = 2131231013;
-            LinearLayout activePanelView = (LinearLayout) com.bumptech.glide.d.u(root, 2131231013);
+            LinearLayout activePanelView = ViewBindings.findChildViewById(root, 2131231013);
             if (activePanelView == null) break findViews;
             missingId = 2131231268;
-            TextView toggleTextView = (TextView) com.bumptech.glide.d.u(root, 2131231268);
+            TextView toggleTextView = ViewBindings.findChildViewById(root, 2131231268);
             if (toggleTextView == null) break findViews;
             inflated = new ActivityMainBinding((ConstraintLayout) root, toggleIconView, mainPanelView,
                     accessibilityRowView, overlayRowView, notifPermissionView, controlRowView,
