@@ -11,7 +11,7 @@ import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import app.island.compat.CircularPathTransformer;
+import app.island.compat.CutCornerTreatment;
 import app.island.compat.CornerPath;
 import app.island.compat.ShapeModel;
 import app.island.compat.TintedDrawableState;
@@ -77,7 +77,7 @@ public class LibraryDrawingTest {
     @Test
     public void cornerPathForSizeAndInterpolation() {
         CornerPath path = new CornerPath();
-        new CircularPathTransformer().x(path, 10f, 0.5f);
+        new CutCornerTreatment().getCornerPath(path, 10f, 0.5f);
         RectF bounds = new RectF();
         path.path.computeBounds(bounds, true);
         assertEquals(new RectF(0f, 0f, 5f, 5f), bounds);
