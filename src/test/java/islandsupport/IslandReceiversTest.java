@@ -18,7 +18,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.material.datepicker.l_2;
 import com.syrerio.dynamicisland16.Service_App.BatteryDynamicService;
 import com.syrerio.dynamicisland16.Service_Pop.DynamicIslandWindow;
 
@@ -36,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import prefs.IslandComponent;
+
+import ui.island.QuickActionClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class IslandReceiversTest {
@@ -84,7 +85,7 @@ public class IslandReceiversTest {
                     return null;
                 }));
         View icon = new View(app);
-        icon.setOnClickListener(new l_2(2, controller));
+        icon.setOnClickListener(new QuickActionClickListener(2, controller));
         for (int state : new int[]{PlaybackState.STATE_PLAYING, PlaybackState.STATE_PAUSED}) {
             shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(state, 0L, 1f).build());
             icon.performClick();

@@ -25,7 +25,6 @@ import storage.LocalStore;
 import com.syrerio.dynamicisland16.MainActivity;
 import com.syrerio.dynamicisland16.R;
 import com.syrerio.dynamicisland16.Service_Pop.DynamicIslandWindow;
-import com.google.android.material.datepicker.l_2;
 
 import config.IslandSettings;
 
@@ -34,6 +33,7 @@ import ui.island.AutoHideTimer;
 import ui.island.MediaControlClickListener;
 import ui.island.NotificationClickListener;
 import ui.island.ProgressCountDownTimer;
+import ui.island.QuickActionClickListener;
 import ui.island.SeekBarListener;
 import ui.island.TimeoutTimer;
 import ui.island.VisibilityClickListener;
@@ -515,7 +515,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                             DynamicIslandWindow.progressIcon.setImageDrawable(DynamicIslandWindow.progressIcon.getContext().getDrawable(R.drawable.ic_round_music_note_24));
                                             break;
                                     }
-                                    ViewAnimator.of(DynamicIslandWindow.progressIcon).setOnClickListener(new l_2(2, mediaController));
+                                    ViewAnimator.of(DynamicIslandWindow.progressIcon).setOnClickListener(new QuickActionClickListener(2, mediaController));
                                     ViewAnimator.of(DynamicIslandWindow.progressText).setOnClickListener(new NotificationClickListener(sbn,10));
                                     if (DynamicIslandWindow.rootView.isShown())
                                         DynamicIslandWindow.windowManager.updateViewLayout(DynamicIslandWindow.rootView, DynamicIslandWindow.windowParams);

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import ui.island.NotificationClickListener;
+import ui.island.QuickActionClickListener;
 import ui.island.TimeoutTimer;
 import ui.island.VisibilityClickListener;
 
@@ -604,8 +605,8 @@ public class DynamicIslandWindow extends AccessibilityService {
         mediaProgressLayout = rootView.findViewById(R.id.island_media_progress);
         panelReplyRow = rootView.findViewById(R.id.island_reply_row);
         panelReplyInput = rootView.findViewById(R.id.island_reply_input);
-        LinearLayout controlRenamer = rootView.findViewById(2131231050);
-        controlRenamer.setOnClickListener(new com.google.android.material.datepicker.l_2(1, this));
+        LinearLayout shadeArea = rootView.findViewById(2131231050);
+        shadeArea.setOnClickListener(new QuickActionClickListener(1, this));
         // A "show" value of 0 (the default) shows pillContainer.
         if (((SharedPreferences) islandComponent.preferences).getInt("show", 0) == 0) {
             pillContainer.setVisibility(View.VISIBLE);

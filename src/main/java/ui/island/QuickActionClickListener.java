@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package ui.island;
 
 import android.accessibilityservice.AccessibilityService;
 import android.media.session.MediaController;
@@ -9,11 +9,11 @@ import android.view.View;
  * Click listener of the island. Mode 1: target is the accessibility service and the tap opens the
  * notification shade. Mode 2: target is a MediaController and the tap toggles play/pause.
  */
-public final class l_2 implements View.OnClickListener {
+public final class QuickActionClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public l_2(int mode, Object target) {
+    public QuickActionClickListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
