@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity {
      * <p>Khởi tạo SDK quảng cáo nếu chưa được khởi tạo trước đó.</p>
      * <ol>
      * <li>Nếu <code>adsInitialized.getAndSet(true)</code> cho biết đã khởi tạo, thoát khỏi phương thức.</li>
-     * <li>Gọi <code>MobileAds.a</code> để khởi tạo SDK quảng cáo với ngữ cảnh hoạt động hiện tại.</li>
+     * <li>Gọi <code>MobileAds.initialize</code> để khởi tạo SDK quảng cáo với ngữ cảnh hoạt động hiện tại.</li>
      * <li>Nếu có yêu cầu tải banner đang chờ, gọi {@link #loadBanner()}.</li>
      * </ol>
      */
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
         // getAndSet makes initialization happen once even if several paths call this method.
         if (adsInitialized.getAndSet(true)) return;
 
-        MobileAds.a(this, new OnInitListener());
+        MobileAds.initialize(this, new OnInitListener());
 
         // A banner requested before initialization is loaded here, so it is not lost.
         if (bannerPending.get()) loadBanner();
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity {
         }
         TestDeviceConfiguration testConfig = new TestDeviceConfiguration(testDevices);
         // Must be applied before ad requests are made to take effect for them.
-        MobileAds.b(testConfig);
+        MobileAds.setRequestConfiguration(testConfig);
     }
 
     // ── Nhận kết quả khi user quay lại từ màn hình hệ thống ───────────────────

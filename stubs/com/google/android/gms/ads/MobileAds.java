@@ -14,14 +14,14 @@ public final class MobileAds {
     public static boolean initialized;
     public static TestDeviceConfiguration testDeviceConfiguration;
 
-    /** Initialise. */
-    public static void a(Context context, OnInitializationCompleteListener listener) {
+    /** Initialises the SDK and reports completion. */
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         initialized = true;
         listener.onInitializationComplete();
     }
 
-    /** Set the test devices. */
-    public static void b(TestDeviceConfiguration configuration) {
+    /** Sets the test devices. */
+    public static void setRequestConfiguration(TestDeviceConfiguration configuration) {
         testDeviceConfiguration = configuration;
     }
 }
