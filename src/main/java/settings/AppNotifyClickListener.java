@@ -3,9 +3,8 @@ package settings;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrerio.dynamicisland16.Ui.SettingAppNotifiActivity;
 
@@ -32,16 +31,11 @@ public final class AppNotifyClickListener implements View.OnClickListener {
         SettingAppNotifiActivity settingAppNotifiActivity = this.activity;
         switch (this.action) {
             case 0:
-                RecyclerView recyclerView = SettingAppNotifiActivity.recyclerView;
-                settingAppNotifiActivity.getClass();
-                // Feedback constant 1 is HapticFeedbackConstants.VIRTUAL_KEY.
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 settingAppNotifiActivity.onBackPressed();
                 return;
             default:
-                RecyclerView recyclerView2 = SettingAppNotifiActivity.recyclerView;
-                settingAppNotifiActivity.getClass();
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 // Toggle between storing every app and clearing the stored list
                 if (SettingAppNotifiActivity.selectAll) {
                     int i = 0;

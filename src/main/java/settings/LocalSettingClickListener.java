@@ -58,7 +58,6 @@ public final class LocalSettingClickListener implements View.OnClickListener {
                 settingLocalActivity.onBackPressed();
                 return;
             default:
-                int i = SettingLocalActivity.mode;
                 // Leaves IslandSettings.offsetY and the table unchanged.
                 settingLocalActivity.finish();
                 return;

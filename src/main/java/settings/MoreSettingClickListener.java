@@ -37,8 +37,6 @@ public final class MoreSettingClickListener implements View.OnClickListener {
                 SettingMoreActivity.handleClick(settingMoreActivity);
                 return;
             case 1:
-                int i2 = SettingMoreActivity.mode;
-                settingMoreActivity.getClass();
                 // "show" flips between 0 and 1. The table gets "true" when it becomes 0 and
                 // "false" when it becomes 1, and each press appends a row rather than updating
                 // one.
@@ -49,7 +47,6 @@ public final class MoreSettingClickListener implements View.OnClickListener {
                     // background.
                     editor.apply();
                     SQLiteOpenHelper helper = settingMoreActivity.databaseHelper;
-                    helper.getClass();
                     Log.d("Data", "true");
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
@@ -61,7 +58,6 @@ public final class MoreSettingClickListener implements View.OnClickListener {
                     editor2.putInt("show", 1);
                     editor2.apply();
                     SQLiteOpenHelper helper2 = settingMoreActivity.databaseHelper;
-                    helper2.getClass();
                     Log.d("Data", "false");
                     SQLiteDatabase writableDatabase2 = helper2.getWritableDatabase();
                     ContentValues contentValues2 = new ContentValues();
@@ -145,12 +141,9 @@ public final class MoreSettingClickListener implements View.OnClickListener {
                 writableDatabase8.close();
                 return;
             default:
-                int i3 = SettingMoreActivity.mode;
-                settingMoreActivity.getClass();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the store page opens in its own
-                // task.
-                intent.setFlags(268435456);
+                // The store page opens in its own task.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingMoreActivity.startActivity(intent);
                 return;
         }

@@ -20,7 +20,6 @@ import storage.LocalStore;
  * this screen is open; Save keeps the offset, Back leaves it as it was.
  */
 public class SettingLocalActivity extends Activity {
-    public static int mode;
     /** The offset chosen on the bar; it becomes IslandSettings.offsetY only on Save. */
     public int offsetY;
     public LocalStore databaseHelper;

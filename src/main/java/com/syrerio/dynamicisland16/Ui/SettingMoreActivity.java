@@ -21,7 +21,6 @@ import storage.LocalStore;
  * island shows things, and a link to the store page. Each control starts from what is stored.
  */
 public class SettingMoreActivity extends Activity {
-    public static int mode;
     public LocalStore databaseHelper;
     public Switch rotateSwitch;
     public Switch batterySwitch;
