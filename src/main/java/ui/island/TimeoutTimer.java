@@ -21,18 +21,6 @@ public final class TimeoutTimer extends CountDownTimer {
         this.mode = mode;
     }
 
-    private final void skipTick(long millis) {
-    }
-
-    private final void ignoreTick(long millis) {
-    }
-
-    private final void discardTick(long millis) {
-    }
-
-    private final void dropTick(long millis) {
-    }
-
     @Override
     public final void onFinish() {
         switch (mode) {
