@@ -30,9 +30,9 @@ public final class ShadowPaints {
         this.spotAlpha = ColorAlpha.withAlpha(-16777216, 0);
         this.shadowPaint.setColor(this.ambientAlpha);
         this.clearPaint.setColor(0);
-        // Flag 4 is Paint.DITHER_FLAG; strokePaint copies this paint, so it must be fully set up
+        // strokePaint copies this paint, so it must be fully set up
         // before the copy.
-        this.blurPaint = new Paint(4);
+        this.blurPaint = new Paint(Paint.DITHER_FLAG);
         this.blurPaint.setStyle(Paint.Style.FILL);
         this.strokePaint = new Paint(this.blurPaint);
     }

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.media.session.MediaController;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        view.performHapticFeedback(1);
+        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         // The flag lives in a one-element array so the creator sees it cleared. Only the first tap
         // after arming does anything beyond haptic feedback.
         if (armed[0]) {

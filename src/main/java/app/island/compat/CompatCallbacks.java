@@ -98,10 +98,10 @@ public class CompatCallbacks implements ErrorReporter, CacheStore, AccessCallbac
     public void onFailure(Throwable th, String category, float value) {
     }
 
-    public Signature[] getSignatures(PackageManager pm, String packageName) throws android.content.pm.PackageManager.NameNotFoundException {
-        // Flag 64 is PackageManager.GET_SIGNATURES. This throws NameNotFoundException if the
+    public Signature[] getSignatures(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
+        // This throws NameNotFoundException if the
         // package is not installed.
-        return pm.getPackageInfo(packageName, 64).signatures;
+        return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     @Override
