@@ -16,10 +16,8 @@ import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import prefs.IslandComponent;
 import storage.LocalStore;
 
 import com.syrerio.dynamicisland16.MainActivity;
@@ -202,7 +200,6 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                     DynamicIslandWindow.actionThreeText.setVisibility(View.GONE);
                                     DynamicIslandWindow.panelReplyInput.setVisibility(View.GONE);
                                     View[] views = {DynamicIslandWindow.largeIcon, DynamicIslandWindow.smallIcon};
-                                    AccelerateDecelerateInterpolator interpolator = ViewAnimator.interpolator;
                                     List<ViewAnimator> animators = new ArrayList<>();
                                     for (View view : views) {
                                         ViewAnimator animator = ViewAnimator.of(view);
@@ -273,7 +270,6 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                             // and seek listeners.
                             List<MediaController> list01 = ((MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE)).getActiveSessions(new ComponentName(this, NotifycationDynamicReceive.class));
                             if (!list01.isEmpty() && MainActivity.isRunning && IslandSettings.mediaEnabled) {
-                                IslandComponent component = DynamicIslandWindow.islandComponent;
                                 // One-element array, so every media button listener built below
                                 // shares the same mutable flag instead of each holding its own
                                 // copy.
@@ -298,7 +294,6 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                         DynamicIslandWindow.mediaTimer.cancel();
                                         DynamicIslandWindow.mediaTimer = null;
                                     }
-                                    String.valueOf(sbn.getNotification().extras.get("android.title"));
                                     if (sbn.getNotification().extras.get("android.title") != null) {
                                         DynamicIslandWindow.mediaTitle.setText(String.valueOf(sbn.getNotification().extras.get("android.title")));
                                         DynamicIslandWindow.mediaTitle.setSelected(true);

@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -340,7 +339,6 @@ public class DynamicIslandWindow extends AccessibilityService {
             timeText.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date(notification.getPostTime())).equals((new SimpleDateFormat("dd/MM/yyyy").format(new Date()))) ? new SimpleDateFormat("hh:mm a").format(new Date(notification.getPostTime())) : new SimpleDateFormat("hh:mm a dd/MM/yyyy").format(new Date(notification.getPostTime())));
             // icon, title and text share one click listener
             View[] clickableViews = {smallIcon, titleView, contentText};
-            AccelerateDecelerateInterpolator interpolator = ViewAnimator.interpolator;
             ArrayList<ViewAnimator> animators = new ArrayList<>();
             for (int index = 0; index < 3; index++) {
                 ViewAnimator animator = ViewAnimator.of(clickableViews[index]);
@@ -542,7 +540,6 @@ public class DynamicIslandWindow extends AccessibilityService {
         // Inflated without a parent, so the window params, not the layout's root params, decide
         // the size.
         rootView = LayoutInflater.from(this).inflate(2131427361, null);
-        LinearLayout pillRoot = rootView.findViewById(2131230995);
         pillContainer = rootView.findViewById(2131231003);
         collapsedView = rootView.findViewById(2131230983);
         batteryText = rootView.findViewById(2131231242);
