@@ -273,7 +273,7 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                 // One-element array, so every media button listener built below
                                 // shares the same mutable flag instead of each holding its own
                                 // copy.
-                                boolean[] previousmastered = {true};
+                                boolean[] armed = {true};
                                 int valueIndex = 0;
                                 // Picks the active session whose package matches the
                                 // notification's package. If none matches, valueIndex stays 0, so
@@ -378,17 +378,17 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                     }
                                     ViewAnimator.of(DynamicIslandWindow.controlFive).setOnClickListener(new VisibilityClickListener(4));
                                     ViewAnimator.of(DynamicIslandWindow.mediaPreviousButton)
-                                            .setOnClickListener(new MediaControlClickListener(previousmastered, list01, valueIndex, 0));
+                                            .setOnClickListener(new MediaControlClickListener(armed, list01, valueIndex, 0));
                                     ViewAnimator.of(DynamicIslandWindow.mediaPlayPauseButton)
-                                            .setOnClickListener(new MediaControlClickListener(previousmastered, list01, valueIndex, 1));
+                                            .setOnClickListener(new MediaControlClickListener(armed, list01, valueIndex, 1));
                                     // The action count (0 when there are none) is handed to
                                     // ActionClickListener, which uses it together with the session
                                     // index for the extra button.
                                     int ls2 = sbn.getNotification().actions != null ? sbn.getNotification().actions.length : 0;
                                     ViewAnimator.of(DynamicIslandWindow.mediaNextButton)
-                                            .setOnClickListener(new MediaControlClickListener(previousmastered, list01, valueIndex, 2));
+                                            .setOnClickListener(new MediaControlClickListener(armed, list01, valueIndex, 2));
                                     ViewAnimator.of(DynamicIslandWindow.mediaExtraButton)
-                                            .setOnClickListener(new ActionClickListener(previousmastered, list01, valueIndex, ls2, sbn));
+                                            .setOnClickListener(new ActionClickListener(armed, list01, valueIndex, ls2, sbn));
                                     DynamicIslandWindow.mediaProgressLayout.setVisibility(View.GONE);
                                     // Picks the play/pause icon from the session state. States
                                     // with no case, such as stopped, keep whatever icon was set
@@ -428,8 +428,8 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                     // listener can write the duration and its flag where later
                                     // code can read them.
                                     final double[] duration = new double[1];
-                                    final boolean[] mkcvtsosf = {false};
-                                    DynamicIslandWindow.volumeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(duration, mkcvtsosf, list01, valueIndex));
+                                    final boolean[] tracking = {false};
+                                    DynamicIslandWindow.volumeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(duration, tracking, list01, valueIndex));
                                     if (list01.get(valueIndex).getMetadata() != null && list01.get(valueIndex).getPlaybackState() != null) {
                                         // A zero duration means the session gave none, and then
                                         // the progress row stays hidden as set above.
