@@ -384,23 +384,22 @@ public class NotifycationDynamicReceive extends NotificationListenerService {
                                     // The action count (0 when there are none) is handed to
                                     // ActionClickListener, which uses it together with the session
                                     // index for the extra button.
-                                    int ls2 = sbn.getNotification().actions != null ? sbn.getNotification().actions.length : 0;
+                                    int actionCount = sbn.getNotification().actions != null ? sbn.getNotification().actions.length : 0;
                                     ViewAnimator.of(DynamicIslandWindow.mediaNextButton)
                                             .setOnClickListener(new MediaControlClickListener(armed, list01, valueIndex, 2));
                                     ViewAnimator.of(DynamicIslandWindow.mediaExtraButton)
-                                            .setOnClickListener(new ActionClickListener(armed, list01, valueIndex, ls2, sbn));
+                                            .setOnClickListener(new ActionClickListener(armed, list01, valueIndex, actionCount, sbn));
                                     DynamicIslandWindow.mediaProgressLayout.setVisibility(View.GONE);
                                     // Picks the play/pause icon from the session state. States
                                     // with no case, such as stopped, keep whatever icon was set
                                     // before.
                                     switch (Objects.requireNonNull(list01.get(valueIndex).getPlaybackState()).getState()) {
                                         case PlaybackState.STATE_PAUSED:
-                                            int ls = sbn.getNotification().actions != null ? sbn.getNotification().actions.length : 0;
                                             // With exactly two actions the button shows the pause
                                             // icon even while paused. The running progress timer
                                             // is stopped only when the same package owned the last
                                             // playing session.
-                                            if (ls == 2) {
+                                            if (actionCount == 2) {
                                                 ImageHelper.setDrawable(DynamicIslandWindow.mediaPlayPauseButton,R.drawable.ic_round_pause_24);
                                                 if (DynamicIslandWindow.lastMediaPackage.equals(list01.get(valueIndex).getPackageName()) && DynamicIslandWindow.mediaTimer != null) {
                                                     DynamicIslandWindow.mediaTimer.cancel();
